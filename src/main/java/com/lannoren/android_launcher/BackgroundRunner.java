@@ -1,0 +1,17 @@
+package com.lannoren.android_launcher;
+
+/**
+ * Wraps startLoading so it can be handed to a thread or a handler.
+ */
+final class BackgroundRunner implements Runnable {
+    private OSLWDetail detail;
+
+    BackgroundRunner(OSLWDetail parent) {
+    	this.detail = parent;
+	}
+    
+    @Override
+    public void run() {
+        detail.startLoading();
+    }
+}

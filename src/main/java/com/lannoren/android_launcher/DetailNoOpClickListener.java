@@ -1,0 +1,17 @@
+package com.lannoren.android_launcher;
+
+import android.content.DialogInterface;
+
+final class DetailNoOpClickListener implements DialogInterface.OnClickListener
+{
+    private OSLWDetail detail;
+    
+    DetailNoOpClickListener(OSLWDetail detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.lannoren.android_launcher;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+
+final class ImageLoaderThread extends Thread
+{
+    final StoreAdapter adapter;
+    public boolean stopped = false;
+
+    ImageLoaderThread(StoreAdapter storeadapter) {
+        adapter = storeadapter;
+    }
+
+    @Override
+    public final void run() {
+        while (!stopped) {
+            try {
+                if (adapter.loadQueue.size() == 0) { 
+                    synchronized (adapter.loadQueue) {
+                        adapter.loadQueue.wait();
+                    }
+                }
+                if (adapter.loadQueue.size() > 0) {
+                    LoadRequest request =  null;
+                    synchronized (adapter.loadQueue) { 
+                        request = (LoadRequest) adapter.loadQueue.pop();
+                    }
+                    StoreItem storeitem =  (StoreItem) adapter.getItem(request.position);
+                    Bitmap bitmap = loadBitmap(request.key);
+                    storeitem.loading = false;
+                    if (bitmap != null) { 
+                        storeitem.setBitmap(bitmap);
+                        OSLWPubStore.getInstance().runOnUiThread(new AdapterRefreshTask(this));
+                    }
+                }
+            } catch (Exception exception) { }
+        }
+        Utils.log("OSLWStoreAdapter.ImageLoader.run(): Stop image loader");
+    }
+
+    private static Bitmap loadBitmap(String key) {
+
+        InputStream inputstream = null;
+        try {
+            inputstream = Utils.openStream(key);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPurgeable = true;
+            return BitmapFactory.decodeStream(inputstream, null, options);
+        } catch (OutOfMemoryError outofmemoryerror) {
+            return null;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try {
+                inputstream.close();
+            } catch (Exception e) { }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.lannoren.android_launcher;
+
+/**
+ * Row tag holding a position and a name; the adapter reference is not read here.
+ */
+final class ItemHolder {
+
+	int position;
+	String name;
+	private StoreAdapter adapter;
+	
+	ItemHolder(StoreAdapter activity) {
+		adapter = activity;
+	}
+	
+}

@@ -1,0 +1,116 @@
+package com.lannoren.android_launcher;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * class to load all photo folders to list in view
+ */
+final class LoadFoldersTask implements Runnable {
+	final OSLWSelectPhotoFolder folder;
+	
+    LoadFoldersTask(OSLWSelectPhotoFolder activity) {
+    	this.folder = activity;
+    }
+
+    /**
+     * The first run scans external storage and caches the folders statically; later runs only
+     * refresh the checked flags.
+     */
+    public void run() {
+        try {
+           	if (OSLWSelectPhotoFolder.folders == null) {
+        		// first time scan all folders and save the folder list in a static variable
+           		folder.checkedFolders = new Vector();
+           		// Config.photoFolders holds the selected folder paths, one per line.
+           		String[] splitNames = Config.photoFolders.split("\n");
+           		for (int i = 0; i < splitNames.length; i++) {
+           			folder.checkedFolders.add(splitNames[i]);
+           		}
+           		OSLWSelectPhotoFolder.folders = new ArrayList();
+        	    String path = Environment.getExternalStorageDirectory().getAbsolutePath();
+                FileWalker walker = new FileWalker(folder, path, true, -1);
+                
+                // scan all folders and sub-folders
+                int maxfiles = walker.count();
+                folder.progressDialog.setMax(maxfiles);
+                int allfilecount = 0;
+                String currentFolder = "";
+                long lastest_ts = 0;
+                String lastest_file = "";
+                for (int i = 0; i < maxfiles; i++) {
+                	// Cancelling ends the scan; the folders already added stay in the static list.
+                	if (folder.cancelled) break;
+                	folder.progressDialog.setProgress(i);
+                	String fpath = walker.next();
+                	if (fpath != null) {
+	                    File onefile = new File(fpath);
+	                    String dirpath = onefile.getParent();
+	                    // When the parent changes, the previous folder is saved and the new one
+	                    // starts at 1. For a/x, a/y, b/z, folder a is saved with 2 and b starts at
+	                    // 1.
+	                    if (currentFolder.length() > 0 && dirpath.equals(currentFolder) == false) {
+	                        // save folder entry
+	                        FolderEntry entry = new FolderEntry(currentFolder, allfilecount, lastest_ts, lastest_file);
+	                        boolean st = folder.checkedFolders.contains(currentFolder);
+	                        entry.setChecked(st);
+	                        OSLWSelectPhotoFolder.folders.add(entry);
+	                        allfilecount = 1;
+                            lastest_file = onefile.getAbsolutePath();
+                            lastest_ts = onefile.lastModified();
+	                    } else {
+	                        allfilecount++;
+                            
+                            // now find the lastest file in this folder
+                            if (lastest_ts == 0 || onefile.lastModified() > lastest_ts) {
+                                lastest_ts = onefile.lastModified();
+                                lastest_file = onefile.getAbsolutePath();
+                            }
+	                    }
+	                    // The last index also saves the current folder, since no later parent
+	                    // change will.
+	                    if (i+1 == maxfiles) {
+	                        FolderEntry entry = new FolderEntry(dirpath, allfilecount, lastest_ts, lastest_file);
+	                        boolean st = folder.checkedFolders.contains(dirpath);
+	                        entry.setChecked(st);
+	                        OSLWSelectPhotoFolder.folders.add(entry);
+	                    }
+                    
+	                    currentFolder = dirpath;
+                	}
+                }
+                
+                // free resources
+                walker.close();
+        	} else {
+        		// merely update checked status
+        		String[] splitNames = null;
+        		Vector s = new Vector();
+        		// A null or empty setting leaves every folder unchecked.
+        		if (Config.photoFolders != null && Config.photoFolders.length() > 0) {
+        			splitNames = Config.photoFolders.split("\n");
+        		}
+        		if (splitNames != null) {
+	        		for (int i = 0; i < splitNames.length; i++) {
+	        			s.add(splitNames[i]);
+	        		}
+        		}
+        		for (int i = 0; i < OSLWSelectPhotoFolder.folders.size(); i++) {
+        			FolderEntry entry = (FolderEntry)OSLWSelectPhotoFolder.folders.get(i);
+        			boolean st = s.contains(entry.getPath());
+        			entry.setChecked(st);
+        		}
+        	}
+            
+            // The list is shown on the UI thread through FolderScanCallback.
+            folder.runOnUiThread(new FolderScanCallback(this));
+        } catch (Exception e) {
+    	    // Any failure only closes the progress dialog; no callback follows.
+    	    folder.progressDialog.dismiss();
+        }
+    }
+    
+}

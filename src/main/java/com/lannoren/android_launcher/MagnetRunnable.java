@@ -1,0 +1,16 @@
+package com.lannoren.android_launcher;
+
+final class MagnetRunnable implements Runnable {
+
+	private MagnetClickListener holder;
+
+	MagnetRunnable(MagnetClickListener detailactivityholder) {
+		holder = detailactivityholder;
+	}
+	
+	public final void run() {
+		// detail is read through the listener when this runs, not when it is constructed.
+		holder.detail.refreshDetails();
+	}
+
+}

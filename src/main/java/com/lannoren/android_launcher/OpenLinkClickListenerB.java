@@ -1,0 +1,22 @@
+package com.lannoren.android_launcher;
+
+import android.content.DialogInterface;
+
+final class OpenLinkClickListenerB implements DialogInterface.OnClickListener {
+    private TabsMessageHandler owner;
+    private final String url;
+
+    OpenLinkClickListenerB(TabsMessageHandler owner, String url) {
+    	this.owner = owner;
+    	this.url = url;
+    }
+
+    @Override
+    public void onClick(DialogInterface alert, int which) {
+        // A null url makes the click a no-op. The link opens through the OSLWTabs instance, not
+        // through owner.
+        if (url != null) {
+            IntentLauncher.openUrl(OSLWTabs.getInstance(), url);
+        }
+    }
+}

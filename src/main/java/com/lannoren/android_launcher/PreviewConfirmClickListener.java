@@ -1,0 +1,18 @@
+package com.lannoren.android_launcher;
+
+import android.content.DialogInterface;
+
+final class PreviewConfirmClickListener implements DialogInterface.OnClickListener {
+
+	private OSLWPreview preview;
+	
+	PreviewConfirmClickListener(OSLWPreview activity) {
+		preview = activity;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		// Saves the preview configuration; this handler does not dismiss the dialog itself.
+		preview.config.save();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.lannoren.android_launcher;
+
+import android.content.DialogInterface;
+
+final class PromptDismissListener implements DialogInterface.OnClickListener
+{
+    private OSLWPrompt prompt;
+    
+    PromptDismissListener(final OSLWPrompt prompt) {
+        this.prompt = prompt;
+    }
+    
+    /**
+     * Does nothing; pressing the button just closes the dialog.
+     */
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    }
+}

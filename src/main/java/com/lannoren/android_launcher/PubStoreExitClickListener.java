@@ -1,0 +1,26 @@
+package com.lannoren.android_launcher;
+
+import android.content.DialogInterface;
+
+final class PubStoreExitClickListener implements DialogInterface.OnClickListener {
+
+	private OSLWPubStore store;
+
+	PubStoreExitClickListener(OSLWPubStore fs) {
+		store = fs;
+	}
+	
+	public final void onClick(DialogInterface dialog, int whichButton) {
+	    store.cleanup();
+	    // Finishes the store only when a specific item was requested; in every case the main tabs
+	    // switch to the first tab.
+	    if (store.requestedItem != null && store.requestedItem.length() > 0) {
+	        store.finish();
+	    }
+	    OSLWTabs mainTabs = OSLWTabs.getInstance();
+	    if (mainTabs != null) {
+	        mainTabs.switchTab(0);
+	    }
+	}
+
+}

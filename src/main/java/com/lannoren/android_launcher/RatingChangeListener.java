@@ -1,0 +1,28 @@
+package com.lannoren.android_launcher;
+
+import android.widget.RatingBar;
+
+final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
+{
+    private OSLWDetail detail;
+    
+    RatingChangeListener(final OSLWDetail detail) {
+        this.detail = detail;
+    }
+    
+    /**
+     * Only changes made by the user act. Without an account the bar is reset to 0 and dialog 2 is
+     * shown; otherwise dialog 6.
+     */
+    public final void onRatingChanged(final RatingBar ratingBar, final float n, final boolean b) {
+        if (b) {
+            if (Utils.getUserAccount(this.detail) == null) {
+                this.detail.ratingBar.setRating(0.0f);
+                this.detail.showDialog(2);
+            }
+            else {
+                this.detail.showDialog(6);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lannoren.android_launcher;
+
+import android.content.DialogInterface;
+
+final class SaveAsCancelListener implements DialogInterface.OnClickListener {
+   	private OSLWDetail detail;
+
+    SaveAsCancelListener(OSLWDetail parent) {
+		this.detail = parent;
+    }
+
+	/**
+	 * Nothing happens beyond the dialog's own dismissal.
+	 */
+	@Override
+    public void onClick(DialogInterface arg0, int arg1) {
+	}
+}

@@ -1,0 +1,18 @@
+package com.lannoren.android_launcher;
+
+import android.content.DialogInterface;
+
+final class ShowDialogClickListener implements DialogInterface.OnClickListener
+{
+    private OSLWDetail detail;
+
+    ShowDialogClickListener(OSLWDetail detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+        detail.showDialog(3);
+    }
+
+}

@@ -1,0 +1,121 @@
+package com.lannoren.android_launcher;
+
+import android.graphics.Bitmap;
+
+/**
+ * One store entry's listing data, plus a bitmap that can be set or replaced after construction.
+ */
+public final class StoreItem {
+
+    private String title;
+    private String description;
+    private String author;
+    private String thumbUrl;
+    private int rating, downloads, price, size;
+    private Bitmap bitmap;
+    private boolean liked, installed, featured;
+    private String version;
+    
+    /**
+     * The only public, mutable field; both constructors leave it false.
+     */
+    public boolean selected = false;
+
+	//------------------------------------------------------------------------------------------------------------------------
+    public StoreItem(final String itemtitle, final String itemdescr, final String itemauthor, final String itemthumb, final int itemrating, final int itemdownloads, final int itemprice, int itemsize, String itemversion, final boolean itemliked, final boolean itemuntalled, final boolean itemfeatured) {
+    	title = itemtitle;
+    	description = itemdescr;
+    	author = itemauthor;
+    	thumbUrl = itemthumb;
+    	rating = itemrating;
+    	downloads = itemdownloads;
+    	price = itemprice;
+    	size = itemsize;
+    	liked = itemliked;
+    	installed = itemuntalled;
+    	featured = itemfeatured;
+    	version = itemversion;
+    }
+
+	//------------------------------------------------------------------------------------------------------------------------
+    public StoreItem(final String itemtitle, final String itemdescr, final String itemauthor, final String itemthumb, final Bitmap slide) {
+    	title = itemtitle;
+    	description = itemdescr;
+    	author = itemauthor;
+    	thumbUrl = itemthumb;
+    	rating = 0;
+    	downloads = 0;
+    	price = 0;
+    	size = 0;
+    	bitmap = slide;
+    	liked = false;
+    	installed = false;
+    	featured = false;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final String getTitle() {
+    	return title;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final void setBitmap(final Bitmap slide) {
+    	bitmap = slide;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final String getDescription() {
+    	return description;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final String getThumbUrl() {
+    	return thumbUrl;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final int getRating() {
+    	return rating;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final int getSize() {
+    	return size;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final int getDownloads() {
+    	return downloads;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final int getPrice() {
+    	return price;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final boolean isLiked() {
+    	return liked;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final boolean isInstalled() {
+    	return installed;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final boolean isFeatured() {
+    	return featured;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final String getVersion() {
+    	return version;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final Bitmap getBitmap() {
+    	return bitmap;
+    }
+
+}

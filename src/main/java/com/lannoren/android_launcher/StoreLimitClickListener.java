@@ -1,0 +1,36 @@
+package com.lannoren.android_launcher;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class StoreLimitClickListener implements View.OnClickListener
+{
+    final OSLWDetail detail;
+    
+    StoreLimitClickListener(final OSLWDetail detail) {
+        this.detail = detail;
+    }
+    
+    /**
+     * At most 20 stored items with an account and 10 without. At the limit, users without an
+     * account get a choice dialog, and those with one get a plain warning. Below the limit the
+     * store step goes ahead.
+     */
+    public final void onClick(final View view) {
+        final int hasAccount = (Utils.getUserAccount(this.detail) != null) ? 1 : 0;
+        final int n = (hasAccount != 0) ? 20 : 10;
+        if (Utils.getStoredCount() >= n) {
+            if (hasAccount == 0) {
+                new AlertDialog.Builder(this.detail).setIcon(R.drawable.warning).setTitle(R.string.warning).setMessage(R.string.hitstoremax2)
+                        			.setPositiveButton(17039370, new OpenDialogClickListener(this))
+                        			.setNegativeButton(17039360, new NoOpClickListener(this)).create().show();
+            }
+            else {
+                Utils.showMessage(this.detail, this.detail.getString(R.string.warning), R.drawable.warning, this.detail.getString(R.string.hitstoremax));
+            }
+        }
+        else {
+        	OSLWDetail.access$200(this.detail);
+        }
+    }
+}
