@@ -34,7 +34,7 @@ final class DownloadFinisher implements Runnable {
     		// unzip downloaded file
 			String nfilepath = Config.tempDir + "/n.txt";
 			// checkDownload receives the text stored in n.txt, not the path of n.txt.
-			nfilepath = Utils.readFile(nfilepath);
+			nfilepath = Utils.readString(nfilepath);
 			if (detail.checkDownload(nfilepath) == true) {
                 String lwpKey = detail.extras.getString("lwpkey");
                 Utils.log("OSLWDetail.downloadDone(): unpacking lwp "+lwpKey);
@@ -43,7 +43,7 @@ final class DownloadFinisher implements Runnable {
 				File downloadDir = new File(dstDir);
 				// Any earlier copy is deleted first so files from an older unpack do not mix with
 				// the new ones.
-				if (downloadDir.exists()) Utils.deleteFile(downloadDir, true);
+				if (downloadDir.exists()) Utils.delete(downloadDir, true);
 				downloadDir.mkdirs();
 				Utils.unzip(srcDir, dstDir);
 				detail.installed = true;

@@ -17,6 +17,6 @@ final class HideIconClickListener2 implements DialogInterface.OnClickListener
         // State 2 disables the OSLWTabs component and so hides its launcher icon. Flag 1 keeps the
         // app running. A message then confirms it.
         this.prompt.getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
-        Utils.showMessage(this.prompt, this.prompt.getString(R.string.oslwhide), R.drawable.icon, this.prompt.getString(R.string.hidenicon));
+        Utils.showAlert(this.prompt, this.prompt.getString(R.string.oslwhide), R.drawable.icon, this.prompt.getString(R.string.hidenicon));
     }
 }

@@ -114,19 +114,19 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		InputStream in = null;
 		try {
 			// Small screens get the thumbnail avatar, larger ones the big one
-			in = NetUtil.openImageStream(Math.max(AppConfig.screenHeight, AppConfig.screenWidth) < 800
+			in = Utils.openStream(Math.max(Config.screenHeight, Config.screenWidth) < 800
 					? detail.info.getString("avatartbn") : detail.info.getString("avatarbig"));
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inPurgeable = true;
 			detail.avatarBitmap = BitmapFactory.decodeStream(in, null, opts);
 			in.close();
-			in = NetUtil.openImageStream(detail.info.getString("preview"));
+			in = Utils.openStream(detail.info.getString("preview"));
 			BitmapFactory.Options previewOpts = new BitmapFactory.Options();
 			previewOpts.inPurgeable = true;
 			detail.previewBitmap = BitmapFactory.decodeStream(in, null, previewOpts);
-			String[] login = NetUtil.getSavedLogin(detail);
+			String[] login = Utils.getUserAccount(detail);
 			if(login != null) {
-				detail.userRate = NetUtil.parseXml(NetUtil.openStream("http://www.lwpsite.example/lwp_phone_getuserrate.jsp?k="
+				detail.userRate = Utils.parseXml(Utils.openStream("http://www.lwpsite.example/lwp_phone_getuserrate.jsp?k="
 						+ detail.info.getString("lwpkey") + "&u=" + login[0]));
 			} else {
 				detail.userRate = null;
@@ -143,11 +143,11 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		try {
 			detail.networkError = false;
 			detail.saveError = false;
-			HttpResponse response = NetUtil.httpGet("http://" + detail.info.getString("host") + "/lwp_phone_download.jsp?k="
+			HttpResponse response = Utils.httpGet("http://" + detail.info.getString("host") + "/lwp_phone_download.jsp?k="
 					+ detail.info.getString("lwpkey"));
 			if(response == null || response.getStatusLine().getStatusCode() != 200) {
 				detail.networkError = true;
-			} else if(!NetUtil.isStorageReady(true) || !detail.saveContent(response.getEntity().getContent(), response.getEntity().getContentLength())) {
+			} else if(!Config.isStorageWritable() || !detail.saveContent(response.getEntity().getContent(), response.getEntity().getContentLength())) {
 				detail.saveError = true;
 			}
 		} catch (Exception e) {
@@ -165,14 +165,14 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		String title = name != null && name.length() != 0 ? name : "no name";
 		String key = detail.info.getString("lwpkey");
 		String previewName = key + ".p";
-		if(new File(AppConfig.tempDir + "/p.png").renameTo(new File(AppConfig.lwpDir + "/" + previewName))) {
-			String lwpPath = AppConfig.lwpDir + "/" + key;
-			if(new File(AppConfig.tempDir + "/o.lwp").renameTo(new File(lwpPath))) {
-				boolean added = NetUtil.addEntry(AppConfig.nameFile, key, title);
-				if(NetUtil.checkDir(AppConfig.keyFile, false)) {
+		if(new File(Config.tempDir + "/p.png").renameTo(new File(Config.lwpDir + "/" + previewName))) {
+			String lwpPath = Config.lwpDir + "/" + key;
+			if(new File(Config.tempDir + "/o.lwp").renameTo(new File(lwpPath))) {
+				boolean added = Utils.addEntry(Config.installedFile, key, title);
+				if(Utils.checkDir(Config.currentKeyFile, false)) {
 					return added;
 				}
-				return NetUtil.addKey(AppConfig.keyFile, key);
+				return Utils.addKey(Config.currentKeyFile, key);
 			}
 		}
 		return false;
@@ -215,8 +215,8 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		boolean ret = true;
 		FileOutputStream fos = null;
 		try {
-			if(NetUtil.checkDir(AppConfig.lwpDir, true) && NetUtil.checkDir(AppConfig.tempDir, true)){
-				String dir = AppConfig.tempDir;
+			if(Utils.checkDir(Config.lwpDir, true) && Utils.checkDir(Config.tempDir, true)){
+				String dir = Config.tempDir;
 				String tmpPath = dir + "/tmp.part";
 				File file = new File(tmpPath);
 				file.delete();
@@ -245,7 +245,7 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 					fo.delete();
 					fo = new File(dir + "/n.txt");
 					fo.delete();
-					NetUtil.unzip(file.getAbsolutePath(), dir);
+					Utils.unzip(file.getAbsolutePath(), dir);
 					file.delete();
 					File check1 = new File(dir + "/o.lwp");
 					File check2 = new File(dir + "/p.png");
@@ -287,7 +287,7 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		detail.setTitle(detail.info.getString("name"));
 		detail.loaderView.setVisibility(View.GONE);
 		detail.detailContainer.setVisibility(View.VISIBLE);
-		detail.owner = NetUtil.isInstalled(detail.info.getString("lwpkey"));
+		detail.owner = Utils.isInstalled(detail.info.getString("lwpkey"));
 		detail.avatarView = (ImageView)detail.findViewById(R.id.avatar);
 		TextView nameView = (TextView)detail.findViewById(R.id.lwpname);
 		TextView ownerView = (TextView)detail.findViewById(R.id.lwpowner);
@@ -334,7 +334,7 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		editButton.setOnClickListener(new EditListener(detail));
 		shareButton.setOnClickListener(new ShareListener(detail));
 		deleteButton.setOnClickListener(new DeleteListener(detail));
-		if(AppConfig.hideEdit) {
+		if(Config.hideEdit) {
 			editButton.setVisibility(View.GONE);
 		}
 		nameView.setText(detail.info.getString("name"));
@@ -381,7 +381,7 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		try {
 			detail.networkError = false;
 			detail.comments = new ArrayList();
-			InputStream in = NetUtil.openStream("http://www.lwpsite.example/lwp_phone_commentlist.jsp?k="
+			InputStream in = Utils.openStream("http://www.lwpsite.example/lwp_phone_commentlist.jsp?k="
 					+ detail.info.getString("lwpkey") + "&p=" + detail.page);
 			if(in == null) {
 				detail.networkError = true;
@@ -400,14 +400,14 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		List list = new ArrayList(2);
 		list.add(new BasicNameValuePair("username", user));
 		list.add(new BasicNameValuePair("password", password));
-		detail.loginResult = NetUtil.parseXml(NetUtil.httpPost("http://www.lwpsite.example/lwp_phone_login.jsp", list));
+		detail.loginResult = Utils.parseXml(Utils.httpPost("http://www.lwpsite.example/lwp_phone_login.jsp", list));
 		detail.runOnUiThread(detail.loginUpdater);
 	}
 	
 	static void loadDetail(OSLWDetail detail) {
 		String url = "http://www.lwpsite.example/lwp_phone_getwpdetail.jsp?k=" + detail.lwpId;
 		detail.networkError = false;
-		Hashtable h = NetUtil.parseXml(NetUtil.openStream(url));
+		Hashtable h = Utils.parseXml(Utils.openStream(url));
 		if(h != null) {
 			detail.info = new Bundle();
 			detail.info.putString("lwpkey", detail.lwpId);
@@ -466,7 +466,7 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		this.setContentView(R.layout.detail);
 		adView = (AdView)this.findViewById(R.id.adView);
 	    adView.loadAd(new AdRequest());
-	    if(AppConfig.adFree){ 
+	    if(Config.adFree){ 
 	    	adView.setVisibility(View.GONE);
 	    }
 	    loaderView = findViewById(R.id.loader);
@@ -552,7 +552,7 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		boolean ret = true;
 		switch(item.getItemId()){
 			case 2:
-				NetUtil.showMessage(this, getString(R.string.help), R.drawable.help, getString(R.string.helpmsgmain) + " " + "2.3.5"  + "\n" + "Build 260.5111.157");
+				Utils.showAlert(this, getString(R.string.help), R.drawable.help, getString(R.string.helpmsgmain) + " " + "2.3.5"  + "\n" + "Build 260.5111.157");
 				break;
 			case 3:
 				Intent vid = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:sc-AY_TUESk"));

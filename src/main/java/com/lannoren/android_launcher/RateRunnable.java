@@ -20,7 +20,7 @@ final class RateRunnable implements Runnable
     @Override
     public final void run()
     {
-        String args[] = Utils.getCredentials(detail);
+        String args[] = Utils.getUserAccount(detail);
         if (args == null) return;
 
         String params = "key="
@@ -36,7 +36,7 @@ final class RateRunnable implements Runnable
 
         String url = "http://www.wallpapers.example/lwp_phone_rate.jsp?"
              + params;
-        Utils.httpRequest(url);
+        Utils.requestUrl(url);
     }
 
 }

@@ -16,11 +16,11 @@ final class SettingsEditorClickListener implements Preference.OnPreferenceClickL
 		if (!"1".equals(settings.getString(R.string.supporteditor))) {
 		    Utils.showAlert(settings, settings.getString(R.string.warning), settings.getString(R.string.noeditor));
 		    return true;
-		} else if (AppConfig.unlocked || Utils.checkAccess(true)) {
-	        String path = Utils.getLwpPath(AppConfig.currentLwp);
+		} else if (Config.unlocked || Utils.checkAccess(true)) {
+	        String path = Utils.getLwpKey(Config.currentLwp);
 	        // A null path does nothing, yet the click is still reported as handled.
 	        if (path != null) {
-	        	Analytics.trackEvent("LWP_USAGE", "EDIT", path, 0);
+	        	Analytics.logEvent("LWP_USAGE", "EDIT", path, 0);
 	            Intent next = new Intent(settings, OSLWPreview.class);
 	            next.putExtra("lwp", path);
 	            settings.startActivity(next);

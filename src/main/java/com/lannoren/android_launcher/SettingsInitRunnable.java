@@ -11,14 +11,14 @@ final class SettingsInitRunnable implements Runnable {
 	public final void run() {
 		// load the configuration only once
 		if (settings.config == null) {
-        	settings.config = new AppConfig(settings);
+        	settings.config = new Config(settings);
         	// The photo and storage fields are set only when load returns 0; otherwise they keep
         	// their earlier values.
         	if (settings.config.load() == 0) {
             	settings.photoEnabled = settings.config.getPhotoMode() > 0;
             	settings.photoCount = settings.config.getPhotoCount();
-                settings.storageMounted = AppConfig.isStorageMounted();
-                settings.storageWritable = AppConfig.isStorageWritable();
+                settings.storageMounted = Config.isStorageMounted();
+                settings.storageWritable = Config.isStorageWritable();
     		}
         	// Released whether or not loading succeeded.
         	settings.config.release();

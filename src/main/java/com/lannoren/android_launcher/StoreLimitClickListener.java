@@ -26,7 +26,7 @@ final class StoreLimitClickListener implements View.OnClickListener
                         			.setNegativeButton(17039360, new NoOpClickListener(this)).create().show();
             }
             else {
-                Utils.showMessage(this.detail, this.detail.getString(R.string.warning), R.drawable.warning, this.detail.getString(R.string.hitstoremax));
+                Utils.showAlert(this.detail, this.detail.getString(R.string.warning), R.drawable.warning, this.detail.getString(R.string.hitstoremax));
             }
         }
         else {

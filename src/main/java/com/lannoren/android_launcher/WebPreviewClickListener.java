@@ -18,7 +18,7 @@ final class WebPreviewClickListener implements View.OnClickListener
         // the key, the wallpaper size and the display size.
         if (Build.VERSION.SDK_INT > 7) {
             this.detail.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.wallstore.example/lwp_phone_watch.jsp?k=" + this.detail.lwpInfo
-                    			.getString("lwpkey") + "&ww=" + this.detail.lwpInfo.getString("width") + "&wh=" + this.detail.lwpInfo.getString("height") + "&dw=" + Config.displayWidth + "&dh=" + Config.displayHeight)));
+                    			.getString("lwpkey") + "&ww=" + this.detail.lwpInfo.getString("width") + "&wh=" + this.detail.lwpInfo.getString("height") + "&dw=" + Config.screenWidth + "&dh=" + Config.screenHeight)));
         }
     }
 }
