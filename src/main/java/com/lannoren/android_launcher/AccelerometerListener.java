@@ -4,9 +4,9 @@ import android.hardware.SensorListener;
 
 final class AccelerometerListener implements SensorListener {
 
-	private CanvasView owner;
+	private FrameRenderer owner;
 
-	AccelerometerListener(CanvasView canvasview) {
+	AccelerometerListener(FrameRenderer canvasview) {
 		owner = canvasview;
 	}
 	

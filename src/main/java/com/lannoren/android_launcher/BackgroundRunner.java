@@ -1,7 +1,7 @@
 package com.lannoren.android_launcher;
 
 /**
- * Wraps startLoading so it can be handed to a thread or a handler.
+ * Wraps loadDetail so it can be handed to a thread or a handler.
  */
 final class BackgroundRunner implements Runnable {
     private OSLWDetail detail;
@@ -12,6 +12,6 @@ final class BackgroundRunner implements Runnable {
     
     @Override
     public void run() {
-        detail.startLoading();
+        OSLWDetail.loadDetail(detail);
     }
 }

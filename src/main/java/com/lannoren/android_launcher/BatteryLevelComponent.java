@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Draws a battery gauge from a dial, three level digits, a percent sign, a cover and any number of
  * levelimage elements.
  */
-public final class BatteryLevelComponent extends LwpComponent {
+public final class BatteryLevelComponent extends BaseComponent {
 	int paddingLeft, paddingTop, spacing;
 	int batteryLevel;
 	int animMode;
@@ -48,19 +48,19 @@ public final class BatteryLevelComponent extends LwpComponent {
         // A "0" digit is drawn only if showzero is "1" or the level exceeds this place value. At
         // level 57 the hundreds 0 is hidden; at 100 the tens 0 is shown.
         boolean passed = false;
-        if (!"0".equalsIgnoreCase(n) || "1".equalsIgnoreCase(e.getAttribute("showzero"))) {
+        if (!"0".equalsIgnoreCase(n) || "1".equalsIgnoreCase(e.getProperty("showzero"))) {
             passed = true;
         }
         
         if (batteryLevel > level) passed = true;
         if (passed) {
-            e.setBitmap(engine.getBitmapCache().getBitmap((String)bitmaps.get(n)));
+            e.setDrawable(engine.getBitmapCache().getDrawable((String)bitmaps.get(n)));
             drawElement(e, canvas);
         }
     }
     
     @Override
-    public void initialize() {
+    public void prepare() {
         // register battery level changing callback
         batteryReceiver = new BatteryReceiver(this);
         // ACTION_BATTERY_CHANGED is sticky, so registering also delivers the current level at
@@ -72,7 +72,7 @@ public final class BatteryLevelComponent extends LwpComponent {
         for (int i = 0; i < 10; i++) {
         	String path = (String)bitmaps.get(String.valueOf(i));
         	if (path != null) {
-        		getEngine().getBitmapCache().preload(path, width, height);
+        		getEngine().getBitmapCache().putSize(path, width, height);
         	}
         }
     }
@@ -84,7 +84,7 @@ public final class BatteryLevelComponent extends LwpComponent {
     	int num = getElementCount();
 	    for (int j = 0; j < num; j++) {
 	    	LwpElement elm = getElement(j);
-	    	int slot = elm.getType();
+	    	int slot = elm.getLayer();
 	        switch (slot) {
                 // The dial, percent and cover slots are always drawn.
                 case 0:
@@ -102,7 +102,7 @@ public final class BatteryLevelComponent extends LwpComponent {
                 	drawDigit(elm, canvas, onesDigit, 1);
                     break;
                 default:
-                	int elmid = elm.getType();
+                	int elmid = elm.getLayer();
 
                     // Mode 2 cycles through the level images every 500 ms whatever the level.
                     // Resetting lastFrameTime limits it to one frame step per draw pass.
@@ -120,8 +120,8 @@ public final class BatteryLevelComponent extends LwpComponent {
                         }
                     } else if (elmid >= this.slotNames.length) {
                         if (elmid < this.slotNames.length+this.levelImageCount) {
-                            int minlevel = Integer.parseInt(elm.getAttribute("min"));
-                            int maxlevel = Integer.parseInt(elm.getAttribute("max"));
+                            int minlevel = Integer.parseInt(elm.getProperty("min"));
+                            int maxlevel = Integer.parseInt(elm.getProperty("max"));
                             if (minlevel <= batteryLevel && batteryLevel <= maxlevel) {
     		                	drawElement(elm, canvas);
                             }
@@ -147,11 +147,11 @@ public final class BatteryLevelComponent extends LwpComponent {
 	            	
                     // Only the digit slots feed the size used to preload digit bitmaps.
                     if (slot == 3 || slot == 2 || slot == 1) {
-	            	    if(e.getWidth() > this.width) {
-	            		    this.width = e.getWidth();
+	            	    if(e.getWidth2() > this.width) {
+	            		    this.width = e.getWidth2();
 	            	    }
-                        if (e.getHeight() > this.height) {
-                            this.height = e.getHeight();
+                        if (e.getHeight2() > this.height) {
+                            this.height = e.getHeight2();
                         }
                     }
                     

@@ -61,7 +61,7 @@ public final class CalendarComponent extends BaseComponent
             return;
         }
 
-        element.setDrawable(OpenRegisterClickListener.getImageCache().getImage((String)bitmaps.get(key)));
+        element.setDrawable(getEngine().getBitmapCache().getDrawable((String)bitmaps.get(key)));
         drawElement(element, canvas);
     }
 
@@ -71,7 +71,7 @@ public final class CalendarComponent extends BaseComponent
         for (int i=0; i<10; i++) {
             String key = (String)bitmaps.get(String.valueOf(i));
             if (key == null) continue;
-            getOwner().getImageCache().preload(key, maxWidth, maxHeight);
+            getEngine().getBitmapCache().putSize(key, maxWidth, maxHeight);
         }
 
         LwpElement element = findElement(1);
@@ -81,7 +81,7 @@ public final class CalendarComponent extends BaseComponent
             if (key == null) continue;
             key = (String)bitmaps.get(key);
             if (key == null) continue;
-            getOwner().getImageCache().preload(key, element.getWidth2(),
+            getEngine().getBitmapCache().putSize(key, element.getWidth2(),
                 element.getHeight2());
         }
 
@@ -92,7 +92,7 @@ public final class CalendarComponent extends BaseComponent
             if (key == null) continue;
             key = (String)bitmaps.get(key);
             if (key == null) continue;
-            getOwner().getImageCache().preload(key, element.getWidth2(),
+            getEngine().getBitmapCache().putSize(key, element.getWidth2(),
                 element.getHeight2());
         }
     }

@@ -15,7 +15,7 @@ final class CenterXSeekListener implements android.widget.SeekBar.OnSeekBarChang
     if (this.preview.config.isCenterLocked())
       seekBar.setProgress(50);
     else
-      this.preview.config.setCenterX(progress - 50);
+      this.preview.config.setAnimationX(progress - 50);
   }
 
   public final void onStartTrackingTouch(SeekBar seekBar) {}

@@ -15,7 +15,7 @@ final class CenterYSeekListener implements android.widget.SeekBar.OnSeekBarChang
     if (this.preview.config.isCenterLocked())
       seekBar.setProgress(50);
     else
-      this.preview.config.setCenterY(progress - 50);
+      this.preview.config.setAnimationY(progress - 50);
   }
 
   public final void onStartTrackingTouch(SeekBar seekBar) {}

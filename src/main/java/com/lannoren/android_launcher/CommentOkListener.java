@@ -12,6 +12,6 @@ final class CommentOkListener implements DialogInterface.OnClickListener {
 	@Override
     public void onClick(DialogInterface arg0, int arg1) {
 		// Submits whatever text was typed, which may be empty.
-		detail.submitComment(detail.commentInput.getText().toString());
+		detail.submitComment(detail.commentText.getText().toString());
 	}
 }

@@ -23,28 +23,28 @@ final class DeleteLwpClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         String savedKey = Utils.readString(Config.currentKeyFile);
-        String key = detail.extras
+        String key = detail.info
                 .getString("lwpkey");
         File sdcardfolder = 
             new File(Config.extractDir + "/" + key);
         Utils.delete(sdcardfolder, true);
         File file = 
-            new File(Config.lwpDir + "/" + detail.extras
+            new File(Config.lwpDir + "/" + detail.info
                 .getString("lwpkey"));
         file.delete();
         file = new File(Config.lwpDir + "/" + 
-                detail.extras.getString("lwpkey")
+                detail.info.getString("lwpkey")
                 + ".p");
         file.delete();
         file = new File(Config.imageDir + "/" + 
-                detail.extras.getString("lwpkey"));
+                detail.info.getString("lwpkey"));
         file.delete();
-        Utils.removeProperty(Config.installedFile, detail.extras
+        Utils.removeProperty(Config.installedFile, detail.info
                 .getString("lwpkey"));
-        detail.downloaded = false;
-        detail.installedLayout.setVisibility(View.GONE);
-        detail.downloadLayout.setVisibility(View.VISIBLE);
-        Utils.cleanUp(detail.extras
+        detail.owner = false;
+        detail.openDeleteView.setVisibility(View.GONE);
+        detail.installView.setVisibility(View.VISIBLE);
+        Utils.cleanUp(detail.info
                 .getString("lwpkey"));
         if (key.equals(savedKey)) {
             String nextkey = Utils.getFirstKey(Config.installedFile);

@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * Runs once a download attempt ends. It reports a network or download failure, or else verifies
- * and unpacks the wallpaper, and then always calls finishDownload.
+ * and unpacks the wallpaper, and then always calls dismissProgress.
  */
 final class DownloadFinisher implements Runnable {
    	private OSLWDetail detail;
@@ -20,35 +20,35 @@ final class DownloadFinisher implements Runnable {
 	 * called when the download has finished
 	 */
     public void run() {
-    	// A destroyed screen gets no alerts, toasts or finishDownload call.
+    	// A destroyed screen gets no alerts, toasts or dismissProgress call.
     	if (detail.destroyed) return;
     	if (detail.networkError) {
     		Utils.showAlert(detail,
     				detail.getString(R.string.warning), R.drawable.warning,
     				detail.getString(R.string.neterr));
-    	} else if (detail.downloadFailed) {
+    	} else if (detail.saveError) {
     		Utils.showAlert(detail, 
     				detail.getString(R.string.warning), R.drawable.warning, 
     				detail.getString(R.string.downloadfail));	    			
     	} else {
     		// unzip downloaded file
 			String nfilepath = Config.tempDir + "/n.txt";
-			// checkDownload receives the text stored in n.txt, not the path of n.txt.
+			// saveLwp receives the text stored in n.txt, not the path of n.txt.
 			nfilepath = Utils.readString(nfilepath);
-			if (detail.checkDownload(nfilepath) == true) {
-                String lwpKey = detail.extras.getString("lwpkey");
+			if (OSLWDetail.saveLwp(detail, nfilepath) == true) {
+                String lwpKey = detail.info.getString("lwpkey");
                 Utils.log("OSLWDetail.downloadDone(): unpacking lwp "+lwpKey);
-				String dstDir = Config.lwpDir + "/" + lwpKey;
-				String srcDir = Config.downloadDir + "/" + lwpKey;
+				String dstDir = Config.extractDir + "/" + lwpKey;
+				String srcDir = Config.lwpDir + "/" + lwpKey;
 				File downloadDir = new File(dstDir);
 				// Any earlier copy is deleted first so files from an older unpack do not mix with
 				// the new ones.
 				if (downloadDir.exists()) Utils.delete(downloadDir, true);
 				downloadDir.mkdirs();
 				Utils.unzip(srcDir, dstDir);
-				detail.installed = true;
-                detail.applyButton.setVisibility(View.VISIBLE);
-                detail.downloadButton.setVisibility(View.GONE);
+				detail.owner = true;
+                detail.openDeleteView.setVisibility(View.VISIBLE);
+                detail.installView.setVisibility(View.GONE);
 				Utils.registerLwp(lwpKey);
 				Toast.makeText(detail, R.string.saveok, Toast.LENGTH_LONG).show();
 			} else {
@@ -57,6 +57,6 @@ final class DownloadFinisher implements Runnable {
     	}
     	// Reached on every path except the destroyed one, whether the download succeeded or
     	// failed.
-    	detail.finishDownload();
+    	detail.dismissProgress();
     }
 }

@@ -16,9 +16,9 @@ final class EditClickListener implements View.OnClickListener
      * "lwp" extra.
      */
     public final void onClick(final View view) {
-        Analytics.logEvent("LWP_USAGE", "EDIT", this.detail.trackingLabel, 0);
+        Analytics.logEvent("LWP_USAGE", "EDIT", this.detail.lwpId, 0);
         final Intent intent = new Intent(this.detail, OSLWPreview.class);
-        intent.putExtra("lwp", this.detail.lwpInfo.getString("lwpkey"));
+        intent.putExtra("lwp", this.detail.info.getString("lwpkey"));
         this.detail.startActivity(intent);
     }
 }

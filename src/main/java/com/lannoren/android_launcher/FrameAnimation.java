@@ -40,7 +40,7 @@ public final class FrameAnimation extends BaseComponent {
 				// update after its timer starts.
 				frame.putProperty("delay", delay == null ? "0" : delay);
 				// Frames without an image are not added and do not advance frameCount.
-				if (frame.getImage() != null) {
+				if (frame.getDrawable() != null) {
 					addElement(frame);
 					frameCount++;
 				}

@@ -17,13 +17,13 @@ final class HelpAngleClickListener implements View.OnClickListener {
 		// show panel angle and then refresh layout
 	    if (preview.config.getSelectedIndex() >= 0) {
             preview.updateSliders();
-            preview.showPanel(preview.angleButton);
+            preview.highlightButton(preview.angleButton);
             // Other panels are hidden before the angle panel is shown.
             preview.hidePanels();
             preview.panelAngle.setVisibility(View.VISIBLE);
             // getHeight is 0 if the panel has not been laid out yet.
             preview.panelHeight = preview.panelAngle.getHeight();
-	        preview.showHelp( 
+	        OSLWPreview.showTip(preview, 
 	        		R.string.help_angle_title, 
 	        		R.string.help_angle_text, 
 	        		R.drawable.angle);

@@ -17,7 +17,7 @@ final class HelpAnimateClickListener implements View.OnClickListener {
 	    // Needs a selected item; otherwise a warning is shown instead.
 	    if (preview.config.getSelectedIndex() >= 0) {
             preview.updateSliders();
-            preview.showPanel(preview.animationButton);
+            preview.highlightButton(preview.animationButton);
 	        preview.hidePanels();
 	        preview.panelAnimation.setVisibility(View.VISIBLE);
             // Animation is switched on before the options panel is shown.
@@ -25,7 +25,7 @@ final class HelpAnimateClickListener implements View.OnClickListener {
             preview.showPanel((View) preview.panelAnimationOption);
 	        // getHeight is 0 if the panel has not been laid out yet.
 	        preview.panelHeight = preview.panelAnimation.getHeight();
-	        preview.showHelp( 
+	        OSLWPreview.showTip(preview, 
 	        	R.string.help_animate_title, 
 	        	R.string.help_animate_text, 
 	        	R.drawable.animate);

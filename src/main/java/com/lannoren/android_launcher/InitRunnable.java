@@ -1,12 +1,12 @@
 package com.lannoren.android_launcher;
 
 /**
- * Wraps Initializer.initialize so it can be handed to a thread or a handler.
+ * Wraps FrameRenderer.initialize so it can be handed to a thread or a handler.
  */
 final class InitRunnable implements Runnable {
-    private Initializer owner;
+    private FrameRenderer owner;
 
-    InitRunnable (Initializer owner) {
+    InitRunnable (FrameRenderer owner) {
         this.owner = owner;
     }
     

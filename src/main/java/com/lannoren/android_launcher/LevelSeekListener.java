@@ -10,8 +10,8 @@ final class LevelSeekListener implements android.widget.SeekBar.OnSeekBarChangeL
   }
     
   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-    // Forwards the raw progress as the level, with no offset or scaling.
-    this.preview.config.setLevel(progress);
+    // Forwards the raw progress as the opacity, with no offset or scaling.
+    this.preview.config.setAlpha(progress);
   }
 
   public final void onStartTrackingTouch(SeekBar seekBar) {}

@@ -19,19 +19,19 @@ final class LoginUpdater implements Runnable {
     	if (detail.destroyed) return;
         detail.loginProgress.dismiss();
     	// A null response is reported as a network error.
-    	if (detail.loginResponse == null) {
+    	if (detail.loginResult == null) {
     		Utils.showAlert(detail, 
     				detail.getString(R.string.warning), 
     				R.drawable.warning, 
     				detail.getString(R.string.neterr));
     	} else {
-	    	String loginrsp = (String) detail.loginResponse.get("loginrsp");
+	    	String loginrsp = (String) detail.loginResult.get("loginrsp");
 	    	// Only code "0" counts as success, and only then are the typed email and password
 	    	// saved.
 	    	if ("0".equals(loginrsp)) {
 	    		// login ok
-	    		String emailaddr = detail.emailInput.getText().toString();
-	    		String pwd = detail.passwordInput.getText().toString();
+	    		String emailaddr = detail.loginUser.getText().toString();
+	    		String pwd = detail.loginPassword.getText().toString();
 	    		Utils.saveLogin(detail, emailaddr, pwd);
 	    	} else {
 	    		Toast.makeText(detail, R.string.loginerr, Toast.LENGTH_LONG).show();

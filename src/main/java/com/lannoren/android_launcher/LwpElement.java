@@ -50,7 +50,7 @@ public final class LwpElement
         this.height2 = this.baseHeight;
         this.properties = new Hashtable();
         if (drawable != null) {
-            owner.getEngine().getBitmapCache().putBitmap("ext." + drawable, (BitmapDrawable)drawable);
+            owner.getEngine().getBitmapCache().put("ext." + drawable, (BitmapDrawable)drawable);
             final BitmapDrawable bitmapDrawable = (BitmapDrawable)drawable;
             if (bitmapDrawable != null) {
                 // Ratio of the requested layout size to the bitmap's pixel size; for example w 200
@@ -111,7 +111,7 @@ public final class LwpElement
         this.height2 = this.baseHeight;
         // Asks the cache for the bitmap at the final scaled size, so this must follow the scaling
         // above.
-        owner.getEngine().getBitmapCache().requestBitmap(this.bitmapName, this.width2, this.height2);
+        owner.getEngine().getBitmapCache().putSize(this.bitmapName, this.width2, this.height2);
     }
     
     public final int getLayer() {

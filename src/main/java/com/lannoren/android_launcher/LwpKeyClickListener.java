@@ -14,6 +14,6 @@ final class LwpKeyClickListener implements View.OnClickListener
      * Opens the wallpaper named by the "lwpkey" entry of the detail's info.
      */
     public final void onClick(final View view) {
-        Utils.openLwp(this.detail, this.detail.lwpInfo.getString("lwpkey"));
+        Utils.openLwp(this.detail, this.detail.info.getString("lwpkey"));
     }
 }

@@ -10,7 +10,7 @@ final class MagnetRunnable implements Runnable {
 	
 	public final void run() {
 		// detail is read through the listener when this runs, not when it is constructed.
-		holder.detail.refreshDetails();
+		OSLWDetail.loadDetail(holder.detail);
 	}
 
 }

@@ -20,16 +20,16 @@ final class ModeTabListener implements View.OnClickListener
      * primary or the secondary action row.
      */
     public final void onClick(final View view) {
-        this.detail.detailPanel.setVisibility(0);
+        this.detail.detailView.setVisibility(0);
         this.detail.commentList.setVisibility(8);
-        this.detail.noCommentsView.setVisibility(8);
-        if (this.detail.showPrimaryActions) {
-            this.detail.primaryActions.setVisibility(0);
-            this.detail.secondaryActions.setVisibility(8);
+        this.detail.noCommentView.setVisibility(8);
+        if (this.detail.owner) {
+            this.detail.openDeleteView.setVisibility(0);
+            this.detail.installView.setVisibility(8);
         }
         else {
-            this.detail.primaryActions.setVisibility(8);
-            this.detail.secondaryActions.setVisibility(0);
+            this.detail.openDeleteView.setVisibility(8);
+            this.detail.installView.setVisibility(0);
         }
         // These two colors are the reverse of those TabSwitchListener sets, so the buttons swap
         // looks.

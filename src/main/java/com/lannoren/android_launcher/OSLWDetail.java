@@ -76,17 +76,19 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 	boolean networkError = false;
 	boolean saveError = false;
 	boolean cancelled;
-	ProgressDialog loadingDialog = null;
+	ProgressDialog loginProgress = null;
 	ProgressDialog progressDialog = null;
 	int page = 1;
 	int totalComments = -1;
-	Runnable detailUpdater = new DetailUpdater(this);
+	Runnable detailUpdater = new DetailUpdateRunnable(this);
 	private Runnable commentsLoader = new CommentsLoader(this);
 	Runnable commentsUpdater = new CommentsUpdater(this);
-	Runnable avatarUpdater = new AvatarUpdater(this);
+	Runnable avatarUpdater = new DetailRefreshRunnable(this);
 	Runnable downloadFinisher = new DownloadFinisher(this);
 	Runnable refreshUpdater = new RefreshUpdater(this);
 	Runnable loginUpdater = new LoginUpdater(this);
+	Runnable loginTask = new LoginRunner(this);
+	boolean destroyed;
 	String lwpId;
 	Bundle info;
 	ArrayList comments;
@@ -101,8 +103,8 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 	
 	static void confirmDelete(OSLWDetail detail) {
 		AlertDialog dialog = new AlertDialog.Builder(detail)
-		.setPositiveButton(android.R.string.ok, new DeleteOkListener(detail))
-		.setNegativeButton(android.R.string.cancel, new DeleteCancelListener(detail))
+		.setPositiveButton(android.R.string.ok, new DeleteLwpClickListener(detail))
+		.setNegativeButton(android.R.string.cancel, new DetailNoOpClickListener(detail))
 		.create();
 		dialog.setMessage(detail.getString(R.string.delete) + " " + detail.info.getString("name") + " ?");
 		dialog.setTitle(detail.getString(R.string.delete));
@@ -199,6 +201,7 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 				} else if(evt == XmlPullParser.END_TAG){
 					if("usercomment".equalsIgnoreCase(parser.getName())) {
 						comments.add(new UserComment((String)h.get("username"), (String)h.get("comment"), Integer.parseInt((String)h.get("rate")), (String)h.get("ratetime")));
+						h.clear();
 					}
 				}
 				parser.next();
@@ -312,13 +315,13 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		Button aboutButton = (Button)detail.findViewById(R.id.lwpabout);
 		Button commentButton = (Button)detail.findViewById(R.id.lwpcomment);
 		Button fromOwnerButton = (Button)detail.findViewById(R.id.lwpfromowner);
-		aboutButton.setOnClickListener(new AboutTabListener(detail, aboutButton, commentButton));
-		commentButton.setOnClickListener(new CommentTabListener(detail, aboutButton, commentButton));
-		detail.avatarView.setOnClickListener(new AvatarClickListener(detail));
-		fromOwnerButton.setOnClickListener(new FromOwnerListener(detail));
+		aboutButton.setOnClickListener(new ModeTabListener(detail, aboutButton, commentButton));
+		commentButton.setOnClickListener(new TabSwitchListener(detail, aboutButton, commentButton));
+		detail.avatarView.setOnClickListener(new UserStoreClickListener(detail));
+		fromOwnerButton.setOnClickListener(new AuthorStoreClickListener(detail));
 		View myReview = detail.findViewById(R.id.myreview);
 		detail.myRating = (RatingBar)detail.findViewById(R.id.myrate);
-		detail.myRating.setOnRatingBarChangeListener(new RateChangeListener(detail));
+		detail.myRating.setOnRatingBarChangeListener(new RatingChangeListener(detail));
 		TextView descView = (TextView)detail.findViewById(R.id.lwpdesc);
 		detail.previewView = (ImageView)detail.findViewById(R.id.lwppreview);
 		detail.openDeleteView = detail.findViewById(R.id.butopendelete);
@@ -328,12 +331,12 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		Button editButton = (Button)detail.findViewById(R.id.lwpedit);
 		Button shareButton = (Button)detail.findViewById(R.id.lwpshare);
 		Button deleteButton = (Button)detail.findViewById(R.id.lwpdelete);
-		detail.previewView.setOnClickListener(new PreviewClickListener(detail));
-		installButton.setOnClickListener(new InstallListener(detail));
-		openButton.setOnClickListener(new OpenListener(detail));
-		editButton.setOnClickListener(new EditListener(detail));
-		shareButton.setOnClickListener(new ShareListener(detail));
-		deleteButton.setOnClickListener(new DeleteListener(detail));
+		detail.previewView.setOnClickListener(new WebPreviewClickListener(detail));
+		installButton.setOnClickListener(new StoreLimitClickListener(detail));
+		openButton.setOnClickListener(new LwpKeyClickListener(detail));
+		editButton.setOnClickListener(new EditClickListener(detail));
+		shareButton.setOnClickListener(new ShareClickListener(detail));
+		deleteButton.setOnClickListener(new RateClickListener(detail));
 		if(Config.hideEdit) {
 			editButton.setVisibility(View.GONE);
 		}
@@ -449,6 +452,37 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		detail.runOnUiThread(detail.detailUpdater);
 	}
 	
+	final void updateDetail() {
+		if(destroyed) return;
+		if(networkError) {
+			showDialog(1);
+		} else {
+			showDetail(this);
+		}
+	}
+	
+	final void refreshDetail() {
+		if(destroyed) return;
+		if(avatarBitmap != null) avatarView.setImageBitmap(avatarBitmap);
+		if(previewBitmap != null) previewView.setImageBitmap(previewBitmap);
+		if(userRate != null) {
+			try {
+				myRating.setRating(Float.parseFloat((String)userRate.get("rate")));
+			} catch (Exception e) {}
+		}
+	}
+	
+	final void updateView() {
+		owner = Utils.isInstalled(info.getString("lwpkey"));
+		findViewById(R.id.myreview).setVisibility(owner ? View.VISIBLE : View.GONE);
+		openDeleteView.setVisibility(owner ? View.VISIBLE : View.GONE);
+		installView.setVisibility(owner ? View.GONE : View.VISIBLE);
+	}
+	
+	final void submitComment(String comment) {
+		new Thread(null, new RateRunnable(this, comment), "MagnetoBackground").start();
+	}
+	
 	public final void dismissProgress() {
 		if(progressDialog != null) {
 			if(progressDialog.isShowing()) {
@@ -458,11 +492,12 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		}
 	}
 	
-	private Handler uiHandler = new DetailHandler(this);
+	private Handler uiHandler = new UiHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Config.init(this);
 		this.setContentView(R.layout.detail);
 		adView = (AdView)this.findViewById(R.id.adView);
 	    adView.loadAd(new AdRequest());
@@ -488,15 +523,15 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 			dialog = new AlertDialog.Builder(this).setIcon(R.drawable.warning)
 			.setTitle(R.string.attention)
 			.setMessage(R.string.weberr)
-			.setPositiveButton(R.string.retry, new DetailHolder(this))
-			.setNegativeButton(android.R.string.cancel, new ErrorCancelListener(this))
+			.setPositiveButton(R.string.retry, new MagnetClickListener(this))
+			.setNegativeButton(android.R.string.cancel, new FinishClickListener(this))
 			.create();
 		} else if(id == 2){
 			dialog = new AlertDialog.Builder(this).setIcon(R.drawable.about)
 			.setTitle(R.string.ownskin)
 			.setMessage(R.string.loginintro2)
-			.setPositiveButton(R.string.login, new LoginListener(this))
-			.setNeutralButton(R.string.signup, new SignupListener(this))
+			.setPositiveButton(R.string.login, new ShowDialogClickListener(this))
+			.setNeutralButton(R.string.signup, new RegisterClickListener(this))
 			.setNegativeButton(android.R.string.cancel, new AboutCancelListener(this))
 			.create();
 		} else if(id == 3){
@@ -616,6 +651,12 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 				}
 			}
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
 	}
 	
 	@Override

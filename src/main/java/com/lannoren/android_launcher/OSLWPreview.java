@@ -123,8 +123,8 @@ public class OSLWPreview
       dialog.setMessage( preview.getString( message ) );
       dialog.setTitle( title );
       dialog.setIcon( icon );
-      dialog.setButton( AlertDialog.BUTTON_POSITIVE, preview.getString( android.R.string.ok ), new HelpOkClickListener( preview, icon ) );
-      dialog.setButton( AlertDialog.BUTTON_NEGATIVE, preview.getString( R.string.hidehelp ), new HideHelpClickListener( preview ) );
+      dialog.setButton( AlertDialog.BUTTON_POSITIVE, preview.getString( android.R.string.ok ), new PreviewShortcutClickListener( preview, icon ) );
+      dialog.setButton( AlertDialog.BUTTON_NEGATIVE, preview.getString( R.string.hidehelp ), new PreviewCancelClickListener( preview ) );
       dialog.show( );
     } else if ( icon == R.drawable.shortcut )
     {
@@ -304,7 +304,7 @@ public class OSLWPreview
     
     // Maps zoom onto 0..100 with 1.0 at the midpoint, 0.02 zoom per step. For example, 1.0 gives
     // 50, 1.5 gives 75 and 2.0 gives 100. Anything outside 0.0..2.0 falls outside the bar's range.
-    zoomSeekBar.setProgress( (int)( 50 + ( zoom - 1.0f ) / 0.02f ) );
+    zoomSeekBar.setProgress( Math.round( 50 + ( zoom - 1.0f ) / 0.02f ) );
     alphaSeekBar.setProgress( alpha );
     
     alphaChangeSeekBar.setProgress( alphaChange );
@@ -381,6 +381,7 @@ public class OSLWPreview
   public void onCreate( Bundle savedInstanceState )
   {
     super.onCreate( savedInstanceState );  
+    Config.init( this );
     
     // Window features must be requested before setContentView.
     requestWindowFeature( Window.FEATURE_NO_TITLE );
@@ -608,6 +609,7 @@ public class OSLWPreview
     // default of 5 sits at progress 3. The listener is attached before this call, so it sees the
     // loaded value whenever that differs from the bar's current progress.
     screenNumSeekBar.setProgress( screenCount - 2 );
+    setScreenText.setText( getString( R.string.deskscreen ) + screenCount );
   }
   
   Runnable pendingUpdate = new UpdateRunnable( this );

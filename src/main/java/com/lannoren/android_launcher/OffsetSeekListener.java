@@ -10,8 +10,8 @@ final class OffsetSeekListener implements android.widget.SeekBar.OnSeekBarChange
   }
     
   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-    // Offset is signed around rotateCenter, so progress equal to rotateCenter gives 0.
-    this.preview.config.setOffset(progress - OSLWPreview.rotateCenter);
+    // The spin is signed around rotateCenter, so progress equal to rotateCenter gives 0.
+    this.preview.config.setRotation(progress - OSLWPreview.rotateCenter);
   }
 
   public final void onStartTrackingTouch(SeekBar seekBar) {}

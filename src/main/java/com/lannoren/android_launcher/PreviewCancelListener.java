@@ -10,7 +10,7 @@ final class PreviewCancelListener implements DialogInterface.OnCancelListener {
   }
   
   public final void onCancel(DialogInterface paramDialogInterface) {
-    // Cancelling the dialog, for example with back, also cancels the preview.
-    OSLWPreview.cancelPreview(this.preview);
+    // Cancelling the spinner, for example with back, closes this app-list round: the list is not shown.
+    OSLWPreview.setAppsLoaded(this.preview);
   }
 }

@@ -11,8 +11,8 @@ final class PreviewConfirmClickListener implements DialogInterface.OnClickListen
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
-		// Saves the preview configuration; this handler does not dismiss the dialog itself.
-		preview.config.save();
+		// Unpins every item; the dialog button dismisses the dialog itself.
+		preview.config.unpinAll();
 	}
 
 }

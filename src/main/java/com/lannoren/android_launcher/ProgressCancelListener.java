@@ -13,6 +13,6 @@ final class ProgressCancelListener implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(DialogInterface arg0) {
-        detail.onProgressCancel();
+        OSLWDetail.cancelDownload(detail);
     }
 }

@@ -19,7 +19,7 @@ final class PubStoreExitClickListener implements DialogInterface.OnClickListener
 	    }
 	    OSLWTabs mainTabs = OSLWTabs.getInstance();
 	    if (mainTabs != null) {
-	        mainTabs.switchTab(0);
+	        mainTabs.setCurrentTab(0);
 	    }
 	}
 

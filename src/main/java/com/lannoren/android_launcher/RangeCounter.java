@@ -13,9 +13,9 @@ final class RangeCounter {
     public boolean cyclic;
     public String label;
     public float weight;
-    private Screenlet source; 
+    private BaseComponent source; 
     
-    RangeCounter(Screenlet screenlet) {
+    RangeCounter(BaseComponent screenlet) {
         source = screenlet;
     }
     

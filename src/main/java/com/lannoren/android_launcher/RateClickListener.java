@@ -18,7 +18,7 @@ final class RateClickListener implements View.OnClickListener
 
         if (p != null && p.size() >= 2)
         {
-            detail.confirmDelete();
+            OSLWDetail.confirmDelete(detail);
         } else {
             Utils.showAlert(detail, 
                 detail.getString(R.string.warning),

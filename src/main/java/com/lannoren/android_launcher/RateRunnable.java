@@ -24,13 +24,13 @@ final class RateRunnable implements Runnable
         if (args == null) return;
 
         String params = "key="
-            + detail.extras
+            + detail.info
                     .getString("lwpkey") + "&username="
             + URLEncoder.encode(args[0])
             + "&password="
             + URLEncoder.encode(args[1])
             + "&rate="
-            + detail.ratingBar
+            + detail.myRating
                     .getRating() + "&comment="
             + URLEncoder.encode(comment);
 

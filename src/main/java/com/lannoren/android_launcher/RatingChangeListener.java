@@ -17,7 +17,7 @@ final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
     public final void onRatingChanged(final RatingBar ratingBar, final float n, final boolean b) {
         if (b) {
             if (Utils.getUserAccount(this.detail) == null) {
-                this.detail.ratingBar.setRating(0.0f);
+                this.detail.myRating.setRating(0.0f);
                 this.detail.showDialog(2);
             }
             else {

@@ -12,7 +12,7 @@ final class SettingsPhotoClickListener implements Preference.OnPreferenceClickLi
 	}
 	
 	public final boolean onPreferenceClick(Preference pref) {
-		Intent next = new Intent(settings, OSLWSettingsPhoto.class);
+		Intent next = new Intent(settings, OSLWSettingsPhotoSource.class);
 		// photoCount keeps its earlier value if SettingsInitRunnable could not load the
 		// configuration.
 		next.putExtra("photonum", settings.photoCount);

@@ -19,7 +19,7 @@ final class ShareClickListener implements View.OnClickListener
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.SUBJECT", this.detail.getText(R.string.sharelwp));
-        intent.putExtra("android.intent.extra.TEXT", this.detail.getText(R.string.sharelwp)	+ ": " + "http://www.wallstore.example/watch?k=" + this.detail.lwpInfo
+        intent.putExtra("android.intent.extra.TEXT", this.detail.getText(R.string.sharelwp)	+ ": " + "http://www.wallstore.example/watch?k=" + this.detail.info
                         		.getString("lwpkey"));
         this.detail.startActivity(Intent.createChooser(intent, detail.getText(R.string.sharetitle)));
     }

@@ -30,7 +30,7 @@ final class SmsReceiver extends BroadcastReceiver {
     	        owner.sender = owner.title;
             }
             owner.body = messages[0].getMessageBody();
-	    	owner.showMessage();
+	    	SmsTextElement.redrawText(owner);
     	}
     }
 }

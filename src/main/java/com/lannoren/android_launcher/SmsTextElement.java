@@ -24,7 +24,7 @@ public final class SmsTextElement extends BaseComponent {
   Paint textPaint;
   
   /**
-   * A tag's position in this array is what parseAttribute passes to the new LwpElement, so
+   * A tag's position in this array is what initComponent passes to the new LwpElement, so
    * reordering changes it.
    */
   private String[] typeNames = new String[] { "dial", "cover", "text" };
@@ -70,7 +70,7 @@ public final class SmsTextElement extends BaseComponent {
   
   // Redraws the message into the existing text bitmap, centered vertically
   static void redrawText(SmsTextElement element) {
-    LwpElement lwpElement = element.findElementByLayer(2);
+    LwpElement lwpElement = element.findElement(2);
     Rect rect = lwpElement.getBounds();
     BitmapDrawable bitmapDrawable = (BitmapDrawable)lwpElement.getDrawable();
     if (bitmapDrawable != null) {
@@ -107,7 +107,7 @@ public final class SmsTextElement extends BaseComponent {
    * one. That order means the element never holds a recycled bitmap.
    */
   private void renderText() {
-    LwpElement lwpElement = findElementByLayer(2);
+    LwpElement lwpElement = findElement(2);
     Rect rect = lwpElement.getBounds();
     Bitmap bitmap = Bitmap.createBitmap(rect.right - rect.left, rect.bottom - rect.top, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
@@ -127,20 +127,20 @@ public final class SmsTextElement extends BaseComponent {
   }
   
   @Override
-  public final void onInit() {
+  public final void prepare() {
     // The paint must exist before renderText, which copies it. Flag 1 turns on antialiasing.
     this.textPaint = new Paint(1);
     this.textPaint.setColor(this.textColor);
     this.textPaint.setTypeface(this.typeface);
     this.textPaint.setTextSize(this.textSize);
     renderText();
-    // Registered only after the first render. onDestroy unregisters it.
+    // Registered only after the first render. destroy unregisters it.
     this.smsReceiver = new SmsReceiver(this);
     LwpEngine.getContext().registerReceiver(this.smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
   }
   
   @Override
-  public final void onDraw(Canvas paramCanvas, Paint paramPaint) {
+  public final void draw(Canvas paramCanvas, Paint paramPaint) {
     // Nothing is drawn while hidden, or outside preview when no message has arrived.
     if (!this.visible || (this.body.length() <= 0 && !LwpEngine.isPreviewMode()))
       return; 
@@ -163,8 +163,7 @@ public final class SmsTextElement extends BaseComponent {
               if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.eraseColor(0);
                 Canvas canvas = new Canvas(bitmap);
-                // The scrolling layout uses the paint passed to onDraw, not textPaint.
-                this.textLayout = new StaticLayout(getSmsText(), new TextPaint(paramPaint), bitmap.getWidth(), this.alignment, 1.0F, 1.0F, true);
+                this.textLayout = new StaticLayout(getSmsText(), new TextPaint(this.textPaint), bitmap.getWidth(), this.alignment, 1.0F, 1.0F, true);
                 canvas.save();
                 // Text taller than its box scrolls back and forth between top and bottom
                 if (this.scrollDown) {
@@ -192,21 +191,21 @@ public final class SmsTextElement extends BaseComponent {
   }
   
   @Override
-  public final boolean onResize(float paramFloat) {
+  public final boolean setScale(float paramFloat) {
     // Re-renders only when the base class reports a change, since the bitmap is sized to the
     // bounds.
-    boolean bool = super.onResize(paramFloat);
+    boolean bool = super.setScale(paramFloat);
     if (bool)
       renderText(); 
     return bool;
   }
   
   @Override
-  public final boolean parseAttribute(String paramString, XmlPullParser paramXmlPullParser) {
+  public final boolean initComponent(String paramString, XmlPullParser paramXmlPullParser) {
     try {
       if ("font".equalsIgnoreCase(paramString)) {
         String str = paramXmlPullParser.getAttributeValue(null, "type");
-        this.typeface = LwpEngine.getFontManager().loadTypeface(str);
+        this.typeface = LwpEngine.getFontManager().getTypeface(str);
         return true;
       } 
       if ("align".equalsIgnoreCase(paramString)) {
@@ -237,8 +236,8 @@ public final class SmsTextElement extends BaseComponent {
   }
   
   @Override
-  public final void onDestroy() {
-    super.onDestroy();
+  public final void destroy() {
+    super.destroy();
     // Unregistering throws if the receiver is not registered, so failures are ignored.
     if (this.smsReceiver != null)
       try {

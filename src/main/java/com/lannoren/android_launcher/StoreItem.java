@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
  */
 public final class StoreItem {
 
+    private String key;
     private String title;
     private String description;
     private String author;
@@ -21,8 +22,13 @@ public final class StoreItem {
      */
     public boolean selected = false;
 
+    /**
+     * Set while the thumbnail is queued for loading.
+     */
+    public boolean loading = false;
+
 	//------------------------------------------------------------------------------------------------------------------------
-    public StoreItem(final String itemtitle, final String itemdescr, final String itemauthor, final String itemthumb, final int itemrating, final int itemdownloads, final int itemprice, int itemsize, String itemversion, final boolean itemliked, final boolean itemuntalled, final boolean itemfeatured) {
+    public StoreItem(final String itemkey, final String itemtitle, final String itemdescr, final String itemauthor, final String itemthumb, final int itemrating, final int itemdownloads, final int itemprice, int itemsize, String itemversion, final boolean itemliked, final boolean itemuntalled, final boolean itemfeatured) {
     	title = itemtitle;
     	description = itemdescr;
     	author = itemauthor;
@@ -38,7 +44,7 @@ public final class StoreItem {
     }
 
 	//------------------------------------------------------------------------------------------------------------------------
-    public StoreItem(final String itemtitle, final String itemdescr, final String itemauthor, final String itemthumb, final Bitmap slide) {
+    public StoreItem(final String itemkey, final String itemtitle, final String itemdescr, final String itemauthor, final String itemthumb, final Bitmap slide) {
     	title = itemtitle;
     	description = itemdescr;
     	author = itemauthor;
@@ -51,6 +57,11 @@ public final class StoreItem {
     	liked = false;
     	installed = false;
     	featured = false;
+    }
+    
+	//------------------------------------------------------------------------------------------------------------------------
+    public final String getKey() {
+    	return key;
     }
     
 	//------------------------------------------------------------------------------------------------------------------------

@@ -19,7 +19,7 @@ final class StoreItemLongClickListener implements
         store.selectedKey = 
             ((StoreItem)store.adapter.getItem(index)).getKey();
         store.selectedName = 
-            ((StoreItem)store.adapter.getItem(index)).getName();
+            ((StoreItem)store.adapter.getItem(index)).getTitle();
         store.getListView().showContextMenu();
         return true;
     }

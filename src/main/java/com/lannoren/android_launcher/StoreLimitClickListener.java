@@ -30,7 +30,7 @@ final class StoreLimitClickListener implements View.OnClickListener
             }
         }
         else {
-        	OSLWDetail.access$200(this.detail);
+        	OSLWDetail.startDownload(this.detail);
         }
     }
 }

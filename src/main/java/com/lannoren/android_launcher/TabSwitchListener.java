@@ -20,18 +20,18 @@ final class TabSwitchListener implements View.OnClickListener
      * any other count shows the list.
      */
     public final void onClick(final View view) {
-        this.detail.detailPanel.setVisibility(8);
-        if (this.detail.commentCount != 0) {
+        this.detail.detailView.setVisibility(8);
+        if (this.detail.totalComments != 0) {
             this.detail.commentList.setVisibility(0);
         }
         else {
-            this.detail.noCommentsView.setVisibility(0);
+            this.detail.noCommentView.setVisibility(0);
         }
-        this.detail.primaryActions.setVisibility(8);
-        this.detail.secondaryActions.setVisibility(8);
+        this.detail.openDeleteView.setVisibility(8);
+        this.detail.installView.setVisibility(8);
         // A negative count means comments were not loaded yet, so they are fetched now.
-        if (this.detail.commentCount < 0) {
-            this.detail.loadComments();
+        if (this.detail.totalComments < 0) {
+            this.detail.loadMore();
         }
         // These colors are the reverse of those ModeTabListener sets.
         this.normalButton.setBackgroundColor(-13421773);

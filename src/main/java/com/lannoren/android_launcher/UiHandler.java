@@ -23,10 +23,10 @@ final class UiHandler extends Handler {
     		    long current = msg.getData().getLong("current");
     		    // Multiplying before dividing keeps precision, e.g. 512 of 2048 gives 25, not 0.
     		    int percent = (int)((current * 100) / total);
-    		    detail.downloadProgress.setMessage(detail.getString(R.string.saving)+" "+current+"/"+total);
-                detail.downloadProgress.setProgress(percent);
+    		    detail.progressDialog.setMessage(detail.getString(R.string.saving)+" "+current+"/"+total);
+                detail.progressDialog.setProgress(percent);
                 // At 100 percent the byte count text is replaced by the installing text.
-                if (percent >= 100) detail.downloadProgress.setMessage(detail.getString(R.string.installing));
+                if (percent >= 100) detail.progressDialog.setMessage(detail.getString(R.string.installing));
     		    break;
     	}
     }

@@ -20,7 +20,7 @@ final class UserStoreClickListener implements View.OnClickListener
         final Intent intent = new Intent();
         intent.setAction("android.intent.action.SEARCH");
         intent.setClass(this.detail, OSLWPubStore.class);
-        intent.putExtra("query", "o:" + this.detail.lwpInfo.getString("username"));
+        intent.putExtra("query", "o:" + this.detail.info.getString("username"));
         this.detail.startActivity(intent);
     }
 }

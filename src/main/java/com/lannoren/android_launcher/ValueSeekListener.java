@@ -11,7 +11,7 @@ final class ValueSeekListener implements android.widget.SeekBar.OnSeekBarChangeL
   
   public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
     // Passes the raw progress unchanged, so any range comes from the seek bar itself.
-    this.preview.config.setValue(paramInt);
+    this.preview.config.setAlphaChange(paramInt);
   }
 
   public final void onStartTrackingTouch(SeekBar paramSeekBar) {}

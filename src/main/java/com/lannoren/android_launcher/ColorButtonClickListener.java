@@ -1,0 +1,30 @@
+package com.lannoren.android_launcher;
+
+import android.view.View;
+
+/**
+ * Tool button: opens the color panel for the selected item.
+ */
+final class ColorButtonClickListener implements View.OnClickListener {
+  private OSLWPreview preview;
+
+  ColorButtonClickListener(OSLWPreview preview) {
+    this.preview = preview;
+  }
+
+  public final void onClick(View v) {
+    // Needs a selected item; otherwise a warning is shown instead.
+    if (this.preview.config.getSelectedIndex() >= 0) {
+      this.preview.updateSliders();
+      this.preview.highlightButton(this.preview.colorButton);
+      this.preview.hidePanels();
+      this.preview.panelColor.setVisibility(View.VISIBLE);
+      // getHeight is 0 if the panel has not been laid out yet.
+      this.preview.panelHeight = this.preview.panelColor.getHeight();
+      OSLWPreview.showTip(this.preview, R.string.help_color_title, R.string.help_color_text, R.drawable.color);
+    } else {
+      Utils.showAlert(this.preview, this.preview.getString(R.string.warning), R.drawable.warning,
+          this.preview.getString(R.string.help_select_first));
+    }
+  }
+}

@@ -1,0 +1,174 @@
+package com.lannoren.android_launcher;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+
+import java.io.File;
+
+/**
+ * Draws one wallpaper surface: the scene is drawn into the spare of two frame bitmaps, which then
+ * goes to the screen. While a reload runs, FrameBitmapRunnable keeps the last frame on screen,
+ * dimmed.
+ */
+final class FrameRenderer extends WallpaperService.Engine {
+    private OSLWService service;
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private DeferredCall drawCall = new DeferredCall(this);
+    private Paint dimPaint = new Paint();
+    private SurfaceHolder holder;
+    private int surfaceWidth, surfaceHeight;
+    private float xOffset, yOffset;
+    private boolean visible, paused;
+    private LwpEngine scene;
+    private LwpEngine nextScene;
+    private volatile boolean loaded;
+    /** frames[frameIndex] is the last complete frame. */
+    Bitmap[] frames;
+    int frameIndex;
+    volatile boolean running;
+    float[] sensorValues;
+
+    FrameRenderer(OSLWService service) {
+        service.super();
+        this.service = service;
+        dimPaint.setColor(0x80000000);
+    }
+
+    private boolean preview() {
+        try {
+            return isPreview();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    synchronized void drawFrame(Bitmap frame, boolean loading) {
+        if (holder == null) return;
+        Canvas canvas = holder.lockCanvas();
+        if (canvas == null) return;
+        try {
+            canvas.drawBitmap(frame, 0, 0, null);
+            if (loading) canvas.drawPaint(dimPaint);
+        } finally {
+            holder.unlockCanvasAndPost(canvas);
+        }
+    }
+
+    void refresh() {
+        handler.removeCallbacks(drawCall);
+        if (loaded) {
+            // A finished load swaps in its scene here, on the main thread.
+            loaded = false;
+            if (scene != null) scene.destroy();
+            scene = nextScene;
+            nextScene = null;
+            running = false;
+        }
+        if (frames != null && !running) {
+            int virtualWidth = scene == null ? 0 : (int)(scene.width * scene.scale);
+            int virtualHeight = scene == null ? 0 : (int)(scene.height * scene.scale);
+            Config.offsetX = -(int)(xOffset * Math.max(0, virtualWidth - surfaceWidth));
+            Config.offsetY = -(int)(yOffset * Math.max(0, virtualHeight - surfaceHeight));
+            Canvas canvas = new Canvas(frames[1 - frameIndex]);
+            if (scene != null) {
+                LwpEngine.setPreviewMode(preview());
+                scene.draw(canvas);
+            } else {
+                canvas.drawColor(0xFF000000);
+            }
+            frameIndex = 1 - frameIndex;
+            drawFrame(frames[frameIndex], false);
+        }
+        if (visible && !paused) handler.postDelayed(drawCall, 50);
+    }
+
+    /** Runs on the InitRunnable thread: loads the active wallpaper, then hands it to refresh. */
+    void initialize() {
+        String key = Config.getActiveLwp();
+        LwpEngine next = null;
+        if (key != null && key.length() > 0) {
+            String folder = Config.extractDir + "/" + key;
+            if (!new File(folder).isDirectory()) Utils.unzip(Config.lwpDir + "/" + key, folder);
+            LwpEngine.setPreviewMode(preview());
+            next = new LwpEngine(service, folder);
+            if (!next.load(surfaceHeight)) {
+                next.destroy();
+                next = null;
+            }
+        }
+        nextScene = next;
+        loaded = true;
+        handler.post(drawCall);
+    }
+
+    void reload() {
+        paused = false;
+        if (frames != null && scene != null) {
+            running = true;
+            new Thread(new FrameBitmapRunnable(this)).start();
+        }
+        new Thread(new InitRunnable(this)).start();
+    }
+
+    void pause() {
+        paused = true;
+        handler.removeCallbacks(drawCall);
+    }
+
+    @Override
+    public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        super.onSurfaceChanged(holder, format, width, height);
+        this.holder = holder;
+        boolean resized = height != surfaceHeight;
+        if (frames == null || width != surfaceWidth || resized) {
+            if (frames != null && !running) {
+                frames[0].recycle();
+                frames[1].recycle();
+            }
+            frames = new Bitmap[] { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888),
+                Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888) };
+        }
+        surfaceWidth = width;
+        surfaceHeight = height;
+        if (resized) reload();
+        else refresh();
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        this.visible = visible;
+        if (visible) {
+            paused = false;
+            refresh();
+        } else {
+            handler.removeCallbacks(drawCall);
+        }
+    }
+
+    @Override
+    public void onOffsetsChanged(float xOffset, float yOffset, float xStep, float yStep, int xPixels, int yPixels) {
+        this.xOffset = xOffset;
+        this.yOffset = yOffset;
+        refresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        visible = false;
+        handler.removeCallbacks(drawCall);
+        service.renderers.remove(this);
+        if (scene != null) scene.destroy();
+        scene = null;
+        if (frames != null && !running) {
+            frames[0].recycle();
+            frames[1].recycle();
+        }
+        frames = null;
+    }
+}

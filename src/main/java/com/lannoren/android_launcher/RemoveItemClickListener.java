@@ -1,0 +1,21 @@
+package com.lannoren.android_launcher;
+
+import android.view.View;
+
+/**
+ * Removes the selected item from the home screen.
+ */
+final class RemoveItemClickListener implements View.OnClickListener {
+  private OSLWPreview preview;
+
+  RemoveItemClickListener(OSLWPreview preview) {
+    this.preview = preview;
+  }
+
+  public final void onClick(View v) {
+    int s = this.preview.config.getItemState();
+    this.preview.config.setItemState(s | 2);
+    PinButtonClickListener.showPinState(this.preview);
+    OSLWPreview.showToast(this.preview, R.string.itemremoved);
+  }
+}
