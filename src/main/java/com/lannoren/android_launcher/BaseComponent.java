@@ -104,8 +104,8 @@ public abstract class BaseComponent {
             Rect r = e.getBaseBounds();
             e.setBounds((int)(r.left * f), (int)(r.top * f), (int)(r.width() * f), (int)(r.height() * f));
         }
-        width = (int)(width / zoom * f);
-        height = (int)(height / zoom * f);
+        width = (int)(referenceWidth * engine.scale * f);
+        height = (int)(referenceHeight * engine.scale * f);
         zoom = f;
         return true;
     }

@@ -1,8 +1,11 @@
 package com.lannoren.android_launcher;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -96,7 +99,9 @@ final class FrameRenderer extends WallpaperService.Engine {
             if (!new File(folder).isDirectory()) Utils.unzip(Config.lwpDir + "/" + key, folder);
             LwpEngine.setPreviewMode(preview());
             next = new LwpEngine(service, folder);
-            if (!next.load(surfaceHeight)) {
+            if (next.load(surfaceHeight)) {
+                Config.applyEdits(next, key);
+            } else {
                 next.destroy();
                 next = null;
             }
@@ -155,6 +160,26 @@ final class FrameRenderer extends WallpaperService.Engine {
         this.xOffset = xOffset;
         this.yOffset = yOffset;
         refresh();
+    }
+
+    /** A tap on an item that the editor gave an app opens that app. */
+    @Override
+    public Bundle onCommand(String action, int x, int y, int z, Bundle extras, boolean resultRequested) {
+        if ("android.wallpaper.tap".equals(action) && scene != null) {
+            for (int i = scene.components.size() - 1; i >= 0; i--) {
+                BaseComponent c = scene.components.get(i);
+                if (c.visible && c.item != null && c.item.target != null && Config.itemRect(c).contains(x, y)) {
+                    try {
+                        service.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                            .setComponent(ComponentName.unflattenFromString(c.item.target)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    } catch (Exception e) {
+                        Utils.log("tap: cannot open " + c.item.target + ": " + e);
+                    }
+                    break;
+                }
+            }
+        }
+        return null;
     }
 
     @Override

@@ -145,7 +145,7 @@ public final class LwpEngine {
         for (BaseComponent c : components) {
             if (ownBackground && c instanceof FrameAnimation) continue;
             c.update();
-            c.draw(canvas, paint);
+            Config.drawItem(c, canvas, paint);
         }
     }
 

@@ -29,6 +29,7 @@ public final class StoreItem {
 
 	//------------------------------------------------------------------------------------------------------------------------
     public StoreItem(final String itemkey, final String itemtitle, final String itemdescr, final String itemauthor, final String itemthumb, final int itemrating, final int itemdownloads, final int itemprice, int itemsize, String itemversion, final boolean itemliked, final boolean itemuntalled, final boolean itemfeatured) {
+    	key = itemkey;
     	title = itemtitle;
     	description = itemdescr;
     	author = itemauthor;
@@ -45,6 +46,7 @@ public final class StoreItem {
 
 	//------------------------------------------------------------------------------------------------------------------------
     public StoreItem(final String itemkey, final String itemtitle, final String itemdescr, final String itemauthor, final String itemthumb, final Bitmap slide) {
+    	key = itemkey;
     	title = itemtitle;
     	description = itemdescr;
     	author = itemauthor;

@@ -40,7 +40,7 @@ public class EngineTest {
     FrameRenderer renderer;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.storage();
     }
 
@@ -92,14 +92,9 @@ public class EngineTest {
                 + Integer.toHexString(color), near(screen.getPixel(x, y), color));
     }
 
-    /** Runs frames until the pixel shows the colour (10 s at most). */
+    /** Waits until the loaded wallpaper shows the colour at the pixel. */
     void waitFor(int x, int y, int color) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!near(screen.getPixel(x, y), color) && System.currentTimeMillis() < end) {
-            frame();
-            Thread.sleep(20);
-        }
-        assertPixel(x, y, color);
+        TestSupport.await(() -> near(screen.getPixel(x, y), color));
     }
 
     /** Pixels of the colour within the rectangle. */
@@ -334,15 +329,22 @@ public class EngineTest {
     }
 
     @Test
-    public void w6PagesPanTheWallpaper() throws Exception {
+    public void w6PagesPanTheWallpaperPinnedItemsStay() throws Exception {
         install("k1", "<lwp width='960' height='800'>" + frameXml("red.png", 0, 0, 480, 800)
-                + frameXml("green.png", 480, 0, 480, 800) + "</lwp>", "red.png", RED, "green.png", GREEN);
+                + frameXml("green.png", 480, 0, 480, 800) + "<clock x='0' y='0' w='50' h='50'><dial bmp='blue.png' x='0' y='0' w='50' h='50'/></clock>"
+                + "</lwp>", "red.png", RED, "green.png", GREEN, "blue.png", BLUE);
+        new File(Config.dataPath).mkdirs();
+        FileOutputStream out = new FileOutputStream(Config.dataPath + "/k1");
+        out.write("2.zoom=1.0\n2.alpha=255\n2.angle=0\n2.animr=0\n2.anima=0\n2.animx=0\n2.animy=0\n2.color=0\n2.state=1\n2.x=0\n2.y=0\n2.px=100\n2.py=100\n".getBytes());
+        out.close();
         start(480, 800);
         waitFor(300, 400, RED);
+        assertPixel(125, 125, BLUE);
         renderer.onOffsetsChanged(0.5f, 0, 0.25f, 0, 0, 0);
         assertEquals(-240, Config.offsetX);
         assertPixel(300, 400, GREEN);
         assertPixel(200, 400, RED);
+        assertPixel(125, 125, BLUE);
     }
 
     @Test
@@ -374,10 +376,8 @@ public class EngineTest {
         install("k1", xml + "</wallpaper></lwp>", "red.png", RED, "green.png", GREEN, "blue.png", BLUE);
         start(480, 800);
         java.util.List<Integer> order = java.util.Arrays.asList(RED, GREEN, BLUE);
-        long end = System.currentTimeMillis() + 10000;
-        while (!order.contains(screen.getPixel(240, 400)) && System.currentTimeMillis() < end) frame();
+        TestSupport.await(() -> order.contains(screen.getPixel(240, 400)));
         int at = order.indexOf(screen.getPixel(240, 400));
-        assertTrue(at >= 0);
         frame();
         assertPixel(240, 400, order.get(at));
         for (int i = 1; i <= 3; i++) {

@@ -1,0 +1,362 @@
+package com.lannoren.android_launcher;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+/** Start, tabs and stores (jobs T1-T11). Under Robolectric the tabs do not host their activities: each store is started from its tab's intent. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoresTest {
+	static final String DETAIL = "http://www.lwpsite.example/lwp_phone_getwpdetail.jsp?k=";
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.server().setNotice(null, null, null, null, null);
+		TestSupport.storage();
+	}
+
+	/** Leaves files as OSLWDetail.saveLwp and DownloadFinisher do: package, preview, unpacked folder, entry; the first becomes current. */
+	static void install(String key, String name, int color) throws Exception {
+		new File(Config.extractDir + "/" + key).mkdirs();
+		new File(Config.lwpDir).mkdirs();
+		new FileOutputStream(Config.lwpDir + "/" + key).close();
+		Bitmap b = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(Config.lwpDir + "/" + key + ".p");
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Utils.addEntry(Config.installedFile, key, name);
+		if (Utils.readString(Config.currentKeyFile) == null) Utils.addKey(Config.currentKeyFile, key);
+	}
+
+	static OSLWTabs tabs() {
+		return Robolectric.buildActivity(OSLWTabs.class).setup().get();
+	}
+
+	/** A store started from the tabs' intent for that tab. */
+	static <T extends android.app.Activity> T tab(OSLWTabs tabs, String tag, Class<T> c) {
+		Intent i = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	static List<String> titles(ListView list) {
+		List<String> t = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView v = (TextView) list.getChildAt(i).findViewById(R.id.rowtitle);
+			if (v != null) t.add(v.getText().toString());
+		}
+		return t;
+	}
+
+	static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static String message(AlertDialog d) {
+		return String.valueOf(shadowOf(d).getMessage());
+	}
+
+	static void click(AlertDialog d, int which) throws Exception {
+		d.getButton(which).performClick();
+		TestSupport.await(() -> true);
+	}
+
+	static OSLWPubStore loaded(OSLWPubStore store, int rows) throws Exception {
+		TestSupport.await(() -> store.getListAdapter().getCount() >= rows && !((StoreAdapter) store.getListAdapter()).loading);
+		return store;
+	}
+
+	static String detail(String key, String tag) {
+		return (String) Utils.parseXml(Utils.openStream(DETAIL + key)).get(tag);
+	}
+
+	@Test
+	public void t1StartShowsMyStoreAndPublicStoreTabs() {
+		OSLWTabs tabs = tabs();
+		ShadowTabHost host = shadowOf(tabs.getTabHost());
+		assertEquals("My store", shadowOf(host.getSpecByTag("mystore")).getIndicatorLabel());
+		assertEquals("Public store", shadowOf(host.getSpecByTag("pubstore")).getIndicatorLabel());
+		assertEquals(OSLWMyStore.class.getName(), shadowOf(host.getSpecByTag("mystore")).getContentAsIntent().getComponent().getClassName());
+		assertEquals(OSLWPubStore.class.getName(), shadowOf(host.getSpecByTag("pubstore")).getContentAsIntent().getComponent().getClassName());
+		assertEquals(0, tabs.getTabHost().getCurrentTab());
+		assertSame(tabs, OSLWTabs.getInstance());
+	}
+
+	@Test
+	public void t2NoticeShowsWithItsTitleAndItsButtonOpensTheLink() throws Exception {
+		TestSupport.server().setNotice("*Welcome*New wallpapers every week", "Visit", "Close", "http://www.lwpsite.example/index.jsp", null);
+		OSLWTabs tabs = tabs();
+		TestSupport.await(() -> dialog() != null && dialog().isShowing());
+		assertEquals("Welcome", shadowOf(dialog()).getTitle().toString());
+		assertEquals("New wallpapers every week", message(dialog()));
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		Intent view = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://www.lwpsite.example/index.jsp", view.getDataString());
+	}
+
+	@Test
+	public void noticeWithoutTitleKeepsTheDefaultTitleAndALinklessButtonOpensNothing() throws Exception {
+		TestSupport.server().setNotice("Plain news", null, "Close", null, null);
+		OSLWTabs tabs = tabs();
+		TestSupport.await(() -> dialog() != null && dialog().isShowing());
+		assertEquals("Your account", shadowOf(dialog()).getTitle().toString());
+		assertEquals("Plain news", message(dialog()));
+		assertEquals(View.GONE, dialog().getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+		click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(dialog().isShowing());
+		assertNull(shadowOf(tabs).getNextStartedActivity());
+	}
+
+	@Test
+	public void t3StorageWarnings() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		tabs();
+		assertEquals("No storage card found. Insert one and restart the app.", message(dialog()));
+		assertEquals("Restart", dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(dialog().isShowing());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
+		tabs();
+		assertEquals("The storage card is read-only. Wallpapers cannot be installed.", message(dialog()));
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertFalse(dialog().isShowing());
+		// With a card and no notice, no dialog at all
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AlertDialog last = dialog();
+		tabs();
+		Thread.sleep(500);
+		TestSupport.await(() -> true);
+		assertSame(last, dialog());
+	}
+
+	@Test
+	public void t4BrowseRowsThumbnailsInstalledMarkAndNextPage() throws Exception {
+		install("k1002", "Blue Calendar", 0xFF0000FF);
+		OSLWPubStore store = loaded(tab(tabs(), "pubstore", OSLWPubStore.class), 10);
+		ListView list = store.getListView();
+		assertEquals("Red Clock", titles(list).get(0));
+		View row = list.getChildAt(0);
+		assertEquals("A red background with an analog clock.", ((TextView) row.findViewById(R.id.rowsubtitle)).getText().toString());
+		assertEquals(Integer.parseInt(detail("k1001", "usecount")), Integer.parseInt(((TextView) row.findViewById(R.id.rowdownloads)).getText().toString()));
+		int points = Integer.parseInt(detail("k1001", "ratepoint")), count = Integer.parseInt(detail("k1001", "ratecount"));
+		assertEquals(Math.round((float) points / count), Math.round(((android.widget.RatingBar) row.findViewById(R.id.rowrating)).getRating()));
+		assertEquals(View.GONE, row.findViewById(R.id.rowstatus).getVisibility());
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.rowstatus).getVisibility());
+		// The thumbnail arrives in the server's colour
+		TestSupport.await(() -> ((StoreItem) store.getListAdapter().getItem(0)).getBitmap() != null);
+		TestSupport.await(() -> true);
+		Bitmap thumb = ((BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.rowicon)).getDrawable()).getBitmap();
+		assertEquals(0xFFFF0000, thumb.getPixel(16, 16));
+		// Scrolling to the end loads page 2, the last one
+		list.setSelection(list.getCount() - 1);
+		loaded(store, 13);
+		list.setSelection(list.getCount() - 1);
+		TestSupport.await(() -> true);
+		assertEquals(13, store.getListAdapter().getCount());
+		assertFalse(((StoreAdapter) store.getListAdapter()).loading);
+	}
+
+	@Test
+	public void unreachableServerShowsWeberrAndOkLeavesTheSearchForMyStore() throws Exception {
+		OSLWTabs tabs = tabs();
+		tabs.setCurrentTab(1);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			OSLWPubStore store = Robolectric.buildActivity(OSLWPubStore.class,
+					new Intent(Intent.ACTION_SEARCH).setClass(tabs, OSLWPubStore.class).putExtra("query", "o:bob")).setup().get();
+			TestSupport.await(() -> dialog() != null && dialog().isShowing());
+			assertEquals("Cannot reach the wallpaper server.", message(dialog()));
+			assertEquals(View.VISIBLE, store.findViewById(R.id.storeempty).getVisibility());
+			click(dialog(), DialogInterface.BUTTON_POSITIVE);
+			assertTrue(store.isFinishing());
+			assertEquals(0, tabs.getTabHost().getCurrentTab());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
+	public void t5AuthorSearchShowsOnlyThatUsersWallpapers() throws Exception {
+		Intent search = new Intent(Intent.ACTION_SEARCH).putExtra("query", "o:bob");
+		OSLWPubStore store = Robolectric.buildActivity(OSLWPubStore.class, search).setup().get();
+		TestSupport.await(() -> store.getListAdapter() != null && store.getListAdapter().getCount() == 7);
+		TestSupport.await(() -> true);
+		assertEquals("o:bob", store.getTitle().toString());
+		List<String> t = titles(store.getListView());
+		assertEquals("Green Battery", t.get(0));
+		assertEquals("Sms Board", t.get(1));
+		assertFalse(t.contains("Red Clock"));
+		assertFalse(t.contains("Blue Calendar"));
+	}
+
+	@Test
+	public void searchWithoutHitsShowsTheEmptyText() throws Exception {
+		OSLWPubStore store = Robolectric.buildActivity(OSLWPubStore.class,
+				new Intent(Intent.ACTION_SEARCH).putExtra("query", "o:nobody")).setup().get();
+		TestSupport.await(() -> store.findViewById(R.id.storeempty).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, store.getListView().getVisibility());
+		assertNull(dialog());
+	}
+
+	@Test
+	public void t6LoginFromThePublicStoreHidesTheButtonAndSignupOpensTheForm() throws Exception {
+		OSLWPubStore store = tab(tabs(), "pubstore", OSLWPubStore.class);
+		store.registerButton.performClick();
+		assertEquals("Log in to rate wallpapers and to keep up to 20 of them. No account yet? Sign up.", message(dialog()));
+		click(dialog(), DialogInterface.BUTTON_NEUTRAL);
+		assertEquals(OSLWRegister.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+		store.registerButton.performClick();
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		((EditText) store.loginView.findViewById(R.id.loginuser)).setText("alice");
+		((EditText) store.loginView.findViewById(R.id.loginpswd)).setText("secret1");
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		TestSupport.await(() -> store.registerButton.getVisibility() == View.GONE);
+		assertEquals("alice", Utils.getUserAccount(store)[0]);
+	}
+
+	@Test
+	public void wrongLoginToastsAndShowsTheFormAgain() throws Exception {
+		OSLWPubStore store = tab(tabs(), "pubstore", OSLWPubStore.class);
+		store.registerButton.performClick();
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		AlertDialog form = dialog();
+		((EditText) store.loginView.findViewById(R.id.loginuser)).setText("alice");
+		((EditText) store.loginView.findViewById(R.id.loginpswd)).setText("wrong");
+		click(form, DialogInterface.BUTTON_POSITIVE);
+		TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Wrong user name or password.", ShadowToast.getTextOfLatestToast());
+		TestSupport.await(() -> form.isShowing());
+		assertEquals(View.VISIBLE, store.registerButton.getVisibility());
+		assertNull(Utils.getUserAccount(store));
+	}
+
+	@Test
+	public void t7MyStoreListsInstalledWithPreviewsOrOffersThePublicStore() throws Exception {
+		OSLWTabs tabs = tabs();
+		tab(tabs, "mystore", OSLWMyStore.class);
+		assertEquals("You have no wallpapers yet. Open the public store to get some?", message(dialog()));
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, tabs.getTabHost().getCurrentTab());
+		install("k1003", "Green Battery", 0xFF00A000);
+		install("k1001", "Red Clock", 0xFFFF0000);
+		AlertDialog last = dialog();
+		OSLWMyStore store = tab(tabs, "mystore", OSLWMyStore.class);
+		assertSame(last, dialog());
+		assertEquals(List.of("Green Battery", "Red Clock"), titles(store.getListView()));
+		ImageView icon = (ImageView) store.getListView().getChildAt(1).findViewById(R.id.rowicon);
+		assertEquals(0xFFFF0000, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(10, 10));
+		assertEquals(View.GONE, store.getListView().getChildAt(1).findViewById(R.id.rowdownloads).getVisibility());
+	}
+
+	@Test
+	public void t8T11TapMakesItCurrentReportsUsageAndPromptsForTheLiveWallpaper() throws Exception {
+		install("k1001", "Red Clock", 0xFFFF0000);
+		install("k1002", "Blue Calendar", 0xFF0000FF);
+		new File(Config.currentKeyFile).setLastModified(System.currentTimeMillis() - 90000);
+		long usesec = Long.parseLong(detail("k1001", "usesec"));
+		OSLWTabs tabs = tabs();
+		OSLWMyStore store = tab(tabs, "mystore", OSLWMyStore.class);
+		ListView list = store.getListView();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals("k1002", Utils.readString(Config.currentKeyFile));
+		assertTrue(shadowOf(store.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "com.lannoren.android_launcher.OSLWReceiver".equals(i.getAction())));
+		TestSupport.await(() -> dialog() != null && message(dialog()).startsWith("Now choose"));
+		assertTrue(OSLWTabs.reloadPending);
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(store.isFinishing());
+		// T11: the previous wallpaper's 90 seconds reach the server
+		TestSupport.await(() -> Long.parseLong(detail("k1001", "usesec")) >= usesec + 90);
+		assertTrue(Long.parseLong(detail("k1001", "usesec")) < usesec + 95);
+		Analytics.flush();
+		assertTrue(ShadowLog.getLogsForTag("OSLW").stream().anyMatch(l -> l.msg.equals("event LWP_USAGE/OPEN/k1002/0")));
+	}
+
+	/** Long-presses row i and picks context-menu item n (0 Save as, 1 Delete). */
+	static void menu(OSLWMyStore store, int i, int n) throws Exception {
+		ListView list = store.getListView();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
+		TestSupport.await(() -> true);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(n);
+		TestSupport.await(() -> true);
+	}
+
+	@Test
+	public void t9SaveAsRenamesAndABlankNameKeepsTheOld() throws Exception {
+		install("k1001", "Red Clock", 0xFFFF0000);
+		OSLWMyStore store = tab(tabs(), "mystore", OSLWMyStore.class);
+		menu(store, 0, 0);
+		EditText name = (EditText) store.saveAsView.findViewById(R.id.saveastext);
+		name.setText("   ");
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of("Red Clock"), titles(store.getListView()));
+		menu(store, 0, 0);
+		name.setText("My Clock");
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of("My Clock"), titles(store.getListView()));
+		assertEquals("My Clock", Utils.loadProperties(Config.installedFile).getProperty("k1001"));
+		assertEquals("", name.getText().toString());
+	}
+
+	@Test
+	public void t10DeleteRemovesFilesReportsAndMovesCurrentOn() throws Exception {
+		install("k1001", "Red Clock", 0xFFFF0000);
+		install("k1003", "Green Battery", 0xFF00A000);
+		install("k1004", "Sms Board", 0xFF808080);
+		int uses = Integer.parseInt(detail("k1004", "usecount"));
+		OSLWMyStore store = tab(tabs(), "mystore", OSLWMyStore.class);
+		// Cancel keeps it
+		menu(store, 2, 1);
+		assertEquals("Delete Sms Board ?", message(dialog()));
+		click(dialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(new File(Config.lwpDir + "/k1004").exists());
+		menu(store, 2, 1);
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of("Green Battery", "Red Clock"), titles(store.getListView()));
+		assertFalse(new File(Config.lwpDir + "/k1004").exists());
+		assertFalse(new File(Config.lwpDir + "/k1004.p").exists());
+		assertFalse(new File(Config.extractDir + "/k1004").exists());
+		assertFalse(Utils.isInstalled("k1004"));
+		assertEquals("k1001", Utils.readString(Config.currentKeyFile));
+		TestSupport.await(() -> Integer.parseInt(detail("k1004", "usecount")) == uses - 1);
+		// Deleting the current one makes the first remaining current
+		menu(store, 1, 1);
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of("Green Battery"), titles(store.getListView()));
+		assertEquals("k1003", Utils.readString(Config.currentKeyFile));
+	}
+}
