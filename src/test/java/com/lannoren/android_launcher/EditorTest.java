@@ -248,13 +248,8 @@ public class EditorTest {
         open();
         tap(40, 170);
         click(R.id.set_pin);
-        assertTrue(shown(R.id.set_pinon) && shown(R.id.set_removeitem));
-        assertFalse(shown(R.id.set_pinoff) || shown(R.id.set_additem));
         click(R.id.set_pinon);
-        assertTrue(shown(R.id.set_pinoff) && !shown(R.id.set_pinon));
         assertEquals(preview.getString(R.string.pinned), ShadowToast.getTextOfLatestToast());
-        bar(R.id.slideanimationx).setProgress(80); // a pinned item does not move to and fro
-        assertEquals(50, bar(R.id.slideanimationx).getProgress());
         click(R.id.set_pin_done);
         click(R.id.arrowright);
         frame();
@@ -276,6 +271,32 @@ public class EditorTest {
         assertEquals(0, preview.config.getItemState());
         frame();
         assertPixel(40, 170, BLUE); // scrolls with the wallpaper again
+    }
+
+    @Test
+    public void pinStateShowsTheOtherButtonsAndHoldsThePinnedItem() {
+        open();
+        tap(40, 170);
+        click(R.id.set_animation);
+        click(R.id.but_animationx);
+        bar(R.id.slideanimationx).setProgress(80);
+        click(R.id.set_pin);
+        assertTrue(shown(R.id.set_pinon) && shown(R.id.set_removeitem));
+        assertFalse(shown(R.id.set_pinoff) || shown(R.id.set_additem));
+        click(R.id.set_pinon);
+        click(R.id.set_removeitem);
+        assertTrue(shown(R.id.set_pinoff) && shown(R.id.set_additem));
+        assertFalse(shown(R.id.set_pinon) || shown(R.id.set_removeitem));
+        assertEquals(0, preview.config.getAnimationX()); // pinning ends the to-and-fro
+        bar(R.id.slideanimationx).setProgress(70);
+        assertEquals(50, bar(R.id.slideanimationx).getProgress());
+        touch(MotionEvent.ACTION_DOWN, 40, 170);
+        touch(MotionEvent.ACTION_MOVE, 70, 200);
+        touch(MotionEvent.ACTION_UP, 70, 200);
+        click(R.id.set_additem);
+        frame();
+        assertPixel(40, 170, RED); // not dragged
+        assertPixel(75, 205, BLUE);
     }
 
     @Test

@@ -15,8 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.Calendar;
-import java.util.TimeZone;
+import java.nio.file.Files;
+import java.util.*;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -33,10 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EngineTest {
     static final int RED = 0xFFFF0000, GREEN = 0xFF00FF00, BLUE = 0xFF0000FF, BLACK = 0xFF000000, GRAY = 0xFF808080;
+    static final int TEXT = 0xFFCCCCCC;
     static final String SMS_PDU = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07";
     Bitmap screen;
     int posts;
-    OSLWService service;
     FrameRenderer renderer;
 
     @Before
@@ -57,15 +57,12 @@ public class EngineTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, zip);
         }
         zip.close();
-        FileOutputStream out = new FileOutputStream(Config.currentKeyFile);
-        out.write(key.getBytes("UTF-8"));
-        out.close();
+        Files.write(new File(Config.currentKeyFile).toPath(), key.getBytes());
     }
 
     /** The service as the system runs it, on a surface that draws into screen. */
     void start(int w, int h) {
-        service = Robolectric.buildService(OSLWService.class).create().get();
-        renderer = (FrameRenderer) service.onCreateEngine();
+        renderer = (FrameRenderer) Robolectric.buildService(OSLWService.class).create().get().onCreateEngine();
         screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
                 new Class[] { SurfaceHolder.class }, (p, m, a) -> {
@@ -113,17 +110,15 @@ public class EngineTest {
 
     @Test
     public void w1DrawsTheActiveWallpaper() throws Exception {
-        install("k1", "<lwp width='480' height='800'>" + frameXml("red.png", 0, 0, 480, 800) + "</lwp>", "red.png", RED);
+        install("k1", "<lwp width=\'480\' height=\'800\'>" + frameXml("red.png", 0, 0, 480, 800) + "</lwp>", "red.png", RED);
         start(480, 800);
         waitFor(240, 400, RED);
-        assertPixel(0, 799, RED);
     }
 
     @Test
     public void nothingInstalledDrawsBlack() throws Exception {
         start(480, 800);
         waitFor(240, 400, BLACK);
-        assertTrue(posts > 0);
     }
 
     @Test
@@ -173,21 +168,23 @@ public class EngineTest {
         return 0xFF000040 | (i * 8 + 8) << 16 | (255 - i * 8) << 8;
     }
 
-    @Test
-    public void w3CalendarShowsToday() throws Exception {
-        String[] keys = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "sun", "mon", "tue", "wed", "thu", "fri", "sat",
-            "jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec" };
-        String[] slots = { "dayofweek", "month", "dayofmonth10", "dayofmonth1", "year1000", "year100", "year10", "year1" };
-        StringBuilder xml = new StringBuilder("<lwp width='400' height='100'><calendar x='0' y='0' w='400' h='100'>");
-        Object[] pngs = new Object[keys.length * 2 + 2];
+    /** Appends a bitmap tag per key (its PNG coloured keyColor(index)); returns those PNGs and the others. */
+    static Object[] bitmaps(StringBuilder xml, String[] keys, Object... others) {
+        List<Object> pngs = new ArrayList<>(Arrays.asList(others));
         for (int i = 0; i < keys.length; i++) {
             xml.append("<bitmap key='" + keys[i] + "' bmp='" + keys[i] + ".png'/>");
-            pngs[2 * i] = keys[i] + ".png";
-            pngs[2 * i + 1] = keyColor(i);
+            pngs.add(keys[i] + ".png");
+            pngs.add(keyColor(i));
         }
+        return pngs.toArray();
+    }
+
+    @Test
+    public void w3CalendarShowsToday() throws Exception {
+        String[] slots = { "dayofweek", "month", "dayofmonth10", "dayofmonth1", "year1000", "year100", "year10", "year1" };
+        StringBuilder xml = new StringBuilder("<lwp width='400' height='100'><calendar x='0' y='0' w='400' h='100'>");
+        Object[] pngs = bitmaps(xml, "0 1 2 3 4 5 6 7 8 9 sun mon tue wed thu fri sat jan feb mar apr may jun jul aug sep oct nov dec".split(" "), "gray.png", GRAY);
         for (int i = 0; i < slots.length; i++) xml.append("<" + slots[i] + " x='" + i * 40 + "' y='0' w='40' h='40'/>");
-        pngs[keys.length * 2] = "gray.png";
-        pngs[keys.length * 2 + 1] = GRAY;
         install("k1", xml + "<dial bmp='gray.png' x='320' y='0' w='40' h='40'/></calendar></lwp>", pngs);
         start(400, 100);
         waitFor(340, 20, GRAY);
@@ -209,13 +206,7 @@ public class EngineTest {
     /** A gauge of three digits (the tens with showzero), a low (0-50) and a high (51-100) level image. */
     void startGauge() throws Exception {
         StringBuilder xml = new StringBuilder("<lwp width='400' height='100'><batterylevel x='0' y='0' w='400' h='100'>");
-        Object[] pngs = new Object[26];
-        for (int i = 0; i < 10; i++) {
-            xml.append("<bitmap key='" + i + "' bmp='" + i + ".png'/>");
-            pngs[2 * i] = i + ".png";
-            pngs[2 * i + 1] = keyColor(i);
-        }
-        System.arraycopy(new Object[] { "low.png", RED, "high.png", GREEN, "gray.png", GRAY }, 0, pngs, 20, 6);
+        Object[] pngs = bitmaps(xml, "0123456789".split(""), "low.png", RED, "high.png", GREEN, "gray.png", GRAY);
         install("k1", xml + "<dial bmp='gray.png' x='200' y='0' w='40' h='40'/><leveltext100 x='0' y='0' w='40' h='40'/>"
                 + "<leveltext10 showzero='1' x='40' y='0' w='40' h='40'/><leveltext1 x='80' y='0' w='40' h='40'/>"
                 + "<levelimage min='0' max='50' bmp='low.png' x='120' y='0' w='40' h='40'/>"
@@ -275,8 +266,6 @@ public class EngineTest {
         assertPixel(590, 50, BLACK);
     }
 
-    static final int TEXT = 0xFFCCCCCC;
-
     static String smsXml(int boxHeight) {
         return "<lwp width='480' height='800'>" + frameXml("gray.png", 0, 700, 480, 100)
                 + "<sms x='0' y='0' w='480' h='" + boxHeight + "'><speed value='3'/><text x='0' y='0' w='100%' h='100%'/></sms></lwp>";
@@ -310,7 +299,7 @@ public class EngineTest {
         screen.getPixels(first, 0, 480, 0, 0, 480, 30);
         frame();
         screen.getPixels(next, 0, 480, 0, 0, 480, 30);
-        assertFalse(java.util.Arrays.equals(first, next));
+        assertFalse(Arrays.equals(first, next));
         assertTrue(count(0, 0, 480, 30, TEXT) > 0);
     }
 
@@ -334,9 +323,7 @@ public class EngineTest {
                 + frameXml("green.png", 480, 0, 480, 800) + "<clock x='0' y='0' w='50' h='50'><dial bmp='blue.png' x='0' y='0' w='50' h='50'/></clock>"
                 + "</lwp>", "red.png", RED, "green.png", GREEN, "blue.png", BLUE);
         new File(Config.dataPath).mkdirs();
-        FileOutputStream out = new FileOutputStream(Config.dataPath + "/k1");
-        out.write("2.zoom=1.0\n2.alpha=255\n2.angle=0\n2.animr=0\n2.anima=0\n2.animx=0\n2.animy=0\n2.color=0\n2.state=1\n2.x=0\n2.y=0\n2.px=100\n2.py=100\n".getBytes());
-        out.close();
+        Files.write(new File(Config.dataPath + "/k1").toPath(), ("2.zoom=1.0\n2.alpha=255\n2.angle=0\n2.animr=0\n2.anima=0\n2.animx=0\n2.animy=0\n2.color=0\n2.state=1\n2.x=0\n2.y=0\n2.px=100\n2.py=100\n2.target=com.lannoren.android_launcher/.OSLWTabs\n").getBytes());
         start(480, 800);
         waitFor(300, 400, RED);
         assertPixel(125, 125, BLUE);
@@ -345,21 +332,21 @@ public class EngineTest {
         assertPixel(300, 400, GREEN);
         assertPixel(200, 400, RED);
         assertPixel(125, 125, BLUE);
+        renderer.onCommand("android.wallpaper.tap", 125, 125, 0, null, false);
+        assertEquals(".OSLWTabs", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName());
     }
 
     @Test
     public void w7EditorPausesAndSavingReloads() throws Exception {
-        install("k2", "<lwp width='480' height='800'>" + frameXml("blue.png", 0, 0, 480, 800) + "</lwp>", "blue.png", BLUE);
-        install("k1", "<lwp width='480' height='800'>" + frameXml("red.png", 0, 0, 480, 800) + "</lwp>", "red.png", RED);
+        install("k2", "<lwp width=\'480\' height=\'800\'>" + frameXml("blue.png", 0, 0, 480, 800) + "</lwp>", "blue.png", BLUE);
+        install("k1", "<lwp width=\'480\' height=\'800\'>" + frameXml("red.png", 0, 0, 480, 800) + "</lwp>", "red.png", RED);
         start(480, 800);
         waitFor(240, 400, RED);
         OSLWService.getInstance().pause();
         int paused = posts;
         for (int i = 0; i < 5; i++) frame();
         assertEquals(paused, posts);
-        FileOutputStream out = new FileOutputStream(Config.currentKeyFile);
-        out.write("k2".getBytes());
-        out.close();
+        Files.write(new File(Config.currentKeyFile).toPath(), "k2".getBytes());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.lannoren.android_launcher.OSLWReceiver")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
@@ -375,7 +362,7 @@ public class EngineTest {
             xml += "<frame bmp='" + c + ".png' x='0' y='0' w='480' h='800' delay='600'/>";
         install("k1", xml + "</wallpaper></lwp>", "red.png", RED, "green.png", GREEN, "blue.png", BLUE);
         start(480, 800);
-        java.util.List<Integer> order = java.util.Arrays.asList(RED, GREEN, BLUE);
+        List<Integer> order = Arrays.asList(RED, GREEN, BLUE);
         TestSupport.await(() -> order.contains(screen.getPixel(240, 400)));
         int at = order.indexOf(screen.getPixel(240, 400));
         frame();

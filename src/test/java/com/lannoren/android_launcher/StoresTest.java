@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -29,13 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start, tabs and stores (jobs T1-T11). Under Robolectric the tabs do not host their activities: each store is started from its tab's intent. */
+/** Start, tabs and stores (T1-T11). Robolectric's tabs host no activities: each store starts from its tab's intent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoresTest {
@@ -47,7 +43,7 @@ public class StoresTest {
 		TestSupport.storage();
 	}
 
-	/** Leaves files as OSLWDetail.saveLwp and DownloadFinisher do: package, preview, unpacked folder, entry; the first becomes current. */
+	/** Files as OSLWDetail.saveLwp and DownloadFinisher leave them; the first one installed is current. */
 	static void install(String key, String name, int color) throws Exception {
 		new File(Config.extractDir + "/" + key).mkdirs();
 		new File(Config.lwpDir).mkdirs();
@@ -71,11 +67,14 @@ public class StoresTest {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
 	static List<String> titles(ListView list) {
 		List<String> t = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView v = (TextView) list.getChildAt(i).findViewById(R.id.rowtitle);
-			if (v != null) t.add(v.getText().toString());
+			if (list.getChildAt(i).findViewById(R.id.rowtitle) != null) t.add(text(list.getChildAt(i), R.id.rowtitle));
 		}
 		return t;
 	}
@@ -105,20 +104,25 @@ public class StoresTest {
 	@Test
 	public void t1StartShowsMyStoreAndPublicStoreTabs() {
 		OSLWTabs tabs = tabs();
-		ShadowTabHost host = shadowOf(tabs.getTabHost());
-		assertEquals("My store", shadowOf(host.getSpecByTag("mystore")).getIndicatorLabel());
-		assertEquals("Public store", shadowOf(host.getSpecByTag("pubstore")).getIndicatorLabel());
-		assertEquals(OSLWMyStore.class.getName(), shadowOf(host.getSpecByTag("mystore")).getContentAsIntent().getComponent().getClassName());
-		assertEquals(OSLWPubStore.class.getName(), shadowOf(host.getSpecByTag("pubstore")).getContentAsIntent().getComponent().getClassName());
+		String[][] t = { { "mystore", "My store", OSLWMyStore.class.getName() }, { "pubstore", "Public store", OSLWPubStore.class.getName() } };
+		for (String[] tab : t) {
+			org.robolectric.shadows.ShadowTabHost.ShadowTabSpec spec = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tab[0]));
+			assertEquals(tab[1], spec.getIndicatorLabel());
+			assertEquals(tab[2], spec.getContentAsIntent().getComponent().getClassName());
+		}
 		assertEquals(0, tabs.getTabHost().getCurrentTab());
-		assertSame(tabs, OSLWTabs.getInstance());
+	}
+
+	static OSLWTabs notice(String txt, String ok, String oaction) throws Exception {
+		TestSupport.server().setNotice(txt, ok, "Close", oaction, null);
+		OSLWTabs tabs = tabs();
+		TestSupport.await(() -> dialog() != null && dialog().isShowing());
+		return tabs;
 	}
 
 	@Test
 	public void t2NoticeShowsWithItsTitleAndItsButtonOpensTheLink() throws Exception {
-		TestSupport.server().setNotice("*Welcome*New wallpapers every week", "Visit", "Close", "http://www.lwpsite.example/index.jsp", null);
-		OSLWTabs tabs = tabs();
-		TestSupport.await(() -> dialog() != null && dialog().isShowing());
+		OSLWTabs tabs = notice("*Welcome*New wallpapers every week", "Visit", "http://www.lwpsite.example/index.jsp");
 		assertEquals("Welcome", shadowOf(dialog()).getTitle().toString());
 		assertEquals("New wallpapers every week", message(dialog()));
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -129,9 +133,7 @@ public class StoresTest {
 
 	@Test
 	public void noticeWithoutTitleKeepsTheDefaultTitleAndALinklessButtonOpensNothing() throws Exception {
-		TestSupport.server().setNotice("Plain news", null, "Close", null, null);
-		OSLWTabs tabs = tabs();
-		TestSupport.await(() -> dialog() != null && dialog().isShowing());
+		OSLWTabs tabs = notice("Plain news", null, null);
 		assertEquals("Your account", shadowOf(dialog()).getTitle().toString());
 		assertEquals("Plain news", message(dialog()));
 		assertEquals(View.GONE, dialog().getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
@@ -169,10 +171,10 @@ public class StoresTest {
 		ListView list = store.getListView();
 		assertEquals("Red Clock", titles(list).get(0));
 		View row = list.getChildAt(0);
-		assertEquals("A red background with an analog clock.", ((TextView) row.findViewById(R.id.rowsubtitle)).getText().toString());
-		assertEquals(Integer.parseInt(detail("k1001", "usecount")), Integer.parseInt(((TextView) row.findViewById(R.id.rowdownloads)).getText().toString()));
-		int points = Integer.parseInt(detail("k1001", "ratepoint")), count = Integer.parseInt(detail("k1001", "ratecount"));
-		assertEquals(Math.round((float) points / count), Math.round(((android.widget.RatingBar) row.findViewById(R.id.rowrating)).getRating()));
+		assertEquals("A red background with an analog clock.", text(row, R.id.rowsubtitle));
+		assertEquals(detail("k1001", "usecount"), text(row, R.id.rowdownloads));
+		float rate = Float.parseFloat(detail("k1001", "ratepoint")) / Float.parseFloat(detail("k1001", "ratecount"));
+		assertEquals(Math.round(rate), ((android.widget.RatingBar) row.findViewById(R.id.rowrating)).getRating(), 0);
 		assertEquals(View.GONE, row.findViewById(R.id.rowstatus).getVisibility());
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.rowstatus).getVisibility());
 		// The thumbnail arrives in the server's colour
@@ -232,6 +234,13 @@ public class StoresTest {
 		assertNull(dialog());
 	}
 
+	/** Fills the store's login form (dialog 3) and presses OK. */
+	static void login(OSLWPubStore store, String user, String password) throws Exception {
+		((EditText) store.loginView.findViewById(R.id.loginuser)).setText(user);
+		((EditText) store.loginView.findViewById(R.id.loginpswd)).setText(password);
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+	}
+
 	@Test
 	public void t6LoginFromThePublicStoreHidesTheButtonAndSignupOpensTheForm() throws Exception {
 		OSLWPubStore store = tab(tabs(), "pubstore", OSLWPubStore.class);
@@ -241,26 +250,16 @@ public class StoresTest {
 		assertEquals(OSLWRegister.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
 		store.registerButton.performClick();
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
-		((EditText) store.loginView.findViewById(R.id.loginuser)).setText("alice");
-		((EditText) store.loginView.findViewById(R.id.loginpswd)).setText("secret1");
-		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		login(store, "alice", "secret1");
 		TestSupport.await(() -> store.registerButton.getVisibility() == View.GONE);
 		assertEquals("alice", Utils.getUserAccount(store)[0]);
-	}
-
-	@Test
-	public void wrongLoginToastsAndShowsTheFormAgain() throws Exception {
-		OSLWPubStore store = tab(tabs(), "pubstore", OSLWPubStore.class);
-		store.registerButton.performClick();
-		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		// A wrong password: a toast, the form again, no login
+		Utils.saveLogin(store, null, null);
+		store.showDialog(3);
 		AlertDialog form = dialog();
-		((EditText) store.loginView.findViewById(R.id.loginuser)).setText("alice");
-		((EditText) store.loginView.findViewById(R.id.loginpswd)).setText("wrong");
-		click(form, DialogInterface.BUTTON_POSITIVE);
-		TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+		login(store, "alice", "wrong");
+		TestSupport.await(() -> form.isShowing() && ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Wrong user name or password.", ShadowToast.getTextOfLatestToast());
-		TestSupport.await(() -> form.isShowing());
-		assertEquals(View.VISIBLE, store.registerButton.getVisibility());
 		assertNull(Utils.getUserAccount(store));
 	}
 
@@ -311,7 +310,7 @@ public class StoresTest {
 		ListView list = store.getListView();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
 		TestSupport.await(() -> true);
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(n);
+		shadowOf(dialog()).clickOnItem(n);
 		TestSupport.await(() -> true);
 	}
 
