@@ -53,8 +53,7 @@ final class FileWalker {
 		if (!recursive || depth == maxDepth) return;
 		for (File f : list) {
 			if (owner.cancelled) return;
-			// hidden folders such as .thumbnails hold no photos of the user
-			if (f.isDirectory() && !f.getName().startsWith(".")) walk(f, depth + 1);
+			if (f.isDirectory()) walk(f, depth + 1);
 		}
 	}
 

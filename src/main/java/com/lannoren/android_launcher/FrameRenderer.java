@@ -1,5 +1,6 @@
 package com.lannoren.android_launcher;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,9 +28,10 @@ final class FrameRenderer extends WallpaperService.Engine {
     private int surfaceWidth, surfaceHeight;
     private float xOffset, yOffset;
     private boolean visible, paused;
-    private LwpEngine scene;
-    private LwpEngine nextScene;
-    private volatile boolean loaded;
+    LwpEngine scene;
+    /** Counts reloads (and onDestroy): a load whose number is no longer the latest is dropped. */
+    private volatile int loads;
+    private Thread snapshot;
     /** frames[frameIndex] is the last complete frame. */
     Bitmap[] frames;
     int frameIndex;
@@ -51,7 +53,6 @@ final class FrameRenderer extends WallpaperService.Engine {
     }
 
     synchronized void drawFrame(Bitmap frame, boolean loading) {
-        if (holder == null) return;
         Canvas canvas = holder.lockCanvas();
         if (canvas == null) return;
         try {
@@ -64,14 +65,6 @@ final class FrameRenderer extends WallpaperService.Engine {
 
     void refresh() {
         handler.removeCallbacks(drawCall);
-        if (loaded) {
-            // A finished load swaps in its scene here, on the main thread.
-            loaded = false;
-            if (scene != null) scene.destroy();
-            scene = nextScene;
-            nextScene = null;
-            running = false;
-        }
         if (frames != null && !running) {
             int virtualWidth = scene == null ? 0 : (int)(scene.width * scene.scale);
             int virtualHeight = scene == null ? 0 : (int)(scene.height * scene.scale);
@@ -90,8 +83,9 @@ final class FrameRenderer extends WallpaperService.Engine {
         if (visible && !paused) handler.postDelayed(drawCall, 50);
     }
 
-    /** Runs on the InitRunnable thread: loads the active wallpaper, then hands it to refresh. */
+    /** Runs on the InitRunnable thread: loads the active wallpaper, then swaps it in on the main thread. */
     void initialize() {
+        final int load = loads;
         String key = Config.getActiveLwp();
         LwpEngine next = null;
         if (key != null && key.length() > 0) {
@@ -106,16 +100,35 @@ final class FrameRenderer extends WallpaperService.Engine {
                 next = null;
             }
         }
-        nextScene = next;
-        loaded = true;
-        handler.post(drawCall);
+        final LwpEngine loadedScene = next;
+        handler.post(new Runnable() {
+            public void run() {
+                if (load != loads) {
+                    // A newer reload or onDestroy came first: this scene is never shown.
+                    if (loadedScene != null) loadedScene.destroy();
+                    return;
+                }
+                if (scene != null) scene.destroy();
+                scene = loadedScene;
+                // The snapshot thread draws the old frame once more; the new frame goes over it.
+                running = false;
+                try {
+                    if (snapshot != null) snapshot.join();
+                } catch (InterruptedException e) {
+                }
+                snapshot = null;
+                refresh();
+            }
+        });
     }
 
     void reload() {
         paused = false;
-        if (frames != null && scene != null) {
+        loads++;
+        if (frames != null && scene != null && !running) {
             running = true;
-            new Thread(new FrameBitmapRunnable(this)).start();
+            snapshot = new Thread(new FrameBitmapRunnable(this));
+            snapshot.start();
         }
         new Thread(new InitRunnable(this)).start();
     }
@@ -168,11 +181,11 @@ final class FrameRenderer extends WallpaperService.Engine {
         if ("android.wallpaper.tap".equals(action) && scene != null) {
             for (int i = scene.components.size() - 1; i >= 0; i--) {
                 BaseComponent c = scene.components.get(i);
-                if (c.visible && c.item != null && c.item.target != null && Config.itemRect(c).contains(x, y)) {
+                if (c.visible && c.item.target != null && Config.itemRect(c).contains(x, y)) {
                     try {
                         service.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                             .setComponent(ComponentName.unflattenFromString(c.item.target)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    } catch (Exception e) {
+                    } catch (ActivityNotFoundException e) {
                         Utils.log("tap: cannot open " + c.item.target + ": " + e);
                     }
                     break;
@@ -195,5 +208,8 @@ final class FrameRenderer extends WallpaperService.Engine {
             frames[1].recycle();
         }
         frames = null;
+        // A load still running is dropped, and the snapshot thread ends.
+        loads++;
+        running = false;
     }
 }

@@ -34,7 +34,7 @@ public final class LwpEngine {
     ArrayList<BaseComponent> components = new ArrayList<BaseComponent>();
 
     public LwpEngine(Context ctx, String folder) {
-        context = ctx;
+        context = ctx.getApplicationContext();
         this.folder = folder;
         this.bitmapCache = new BitmapCache(ctx, folder);
     }

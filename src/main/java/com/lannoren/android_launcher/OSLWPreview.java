@@ -381,7 +381,6 @@ public class OSLWPreview
   public void onCreate( Bundle savedInstanceState )
   {
     super.onCreate( savedInstanceState );  
-    Config.init( this );
     
     // Window features must be requested before setContentView.
     requestWindowFeature( Window.FEATURE_NO_TITLE );

@@ -109,7 +109,7 @@ public class OSLWPreviewSurface
     running = drawing = false;
     Thread t = thread;
     thread = null;
-    if ( t != null && t != Thread.currentThread( ) )
+    if ( t != null )
     {
       try
       {

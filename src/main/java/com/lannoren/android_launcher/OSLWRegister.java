@@ -31,13 +31,12 @@ public class OSLWRegister extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Config.init(this);
 		setContentView(R.layout.register);
 		nickField = (EditText)findViewById(R.id.signupnick);
 		passwordField = (EditText)findViewById(R.id.signuppswd);
 		emailField = (EditText)findViewById(R.id.signupemail);
 		birthDate = (DatePicker)findViewById(R.id.signupdob);
-		nickField.setFilters(new InputFilter[] { new AlphaNumericInputFilter(this), new InputFilter.LengthFilter(16) });
+		nickField.setFilters(new InputFilter[] { new AlphaNumericInputFilter(this) });
 		findViewById(R.id.signupok).setOnClickListener(new RegisterSubmitClickListener(this));
 		findViewById(R.id.signupcancel).setOnClickListener(new RegisterCancelClickListener(this));
 	}

@@ -49,11 +49,6 @@ final class StoreAdapter extends ArrayAdapter {
 
 	final void refresh() {
 		clear();
-		if (!local) {
-			page = 1;
-			total = -1;
-			return;
-		}
 		Properties p = Utils.loadProperties(Config.installedFile);
 		if (p == null) {
 			return;

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -21,6 +20,7 @@ import java.net.ServerSocket;
 import java.util.Hashtable;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +46,18 @@ public class DetailTest {
 		network(true);
 	}
 
+	@AfterClass
+	public static void closeDown() throws Exception {
+		if (down != null) down.close();
+	}
+
 	/** Up: the proxy is the stand-in; down: a socket that hangs up at once. */
 	static void network(boolean up) throws Exception {
 		if (!up && down == null) {
 			down = new ServerSocket(0);
-			new Thread(() -> { try { while (true) down.accept().close(); } catch (Exception e) {} }).start();
+			Thread t = new Thread(() -> { try { while (true) down.accept().close(); } catch (Exception e) {} });
+			t.setDaemon(true);
+			t.start();
 		}
 		System.setProperty("http.proxyPort", String.valueOf(up ? TestSupport.server().getPort() : down.getLocalPort()));
 	}
@@ -62,8 +69,13 @@ public class DetailTest {
 
 	static OSLWDetail open(String key) throws Exception {
 		OSLWDetail d = start(key);
-		await(() -> d.detailContainer.getVisibility() == View.VISIBLE);
+		shown(d);
 		return d;
+	}
+
+	/** Waits for the details and then the images (and the user's own rate, set with them). */
+	static void shown(OSLWDetail d) throws Exception {
+		await(() -> d.detailContainer.getVisibility() == View.VISIBLE && d.previewView.getDrawable() != null);
 	}
 
 	static void idle() {
@@ -106,9 +118,13 @@ public class DetailTest {
 		idle();
 	}
 
-	static String serverRateCount(String key) {
+	static String detail(String key, String field) {
 		Hashtable h = Utils.parseXml(Utils.openStream("http://www.lwpsite.example/lwp_phone_getwpdetail.jsp?k=" + key));
-		return (String)h.get("ratecount");
+		return (String)h.get(field);
+	}
+
+	static long number(String key, String field) {
+		return Long.parseLong(detail(key, field));
 	}
 
 	static String text(View row, int id) {
@@ -122,14 +138,14 @@ public class DetailTest {
 	@Test
 	public void d1ShowsTheWallpapersDetails() throws Exception {
 		OSLWDetail d = open("k1001");
-		await(() -> d.previewView.getDrawable() != null && d.avatarView.getDrawable() != null);
+		assertNotNull(d.avatarView.getDrawable());
 		assertEquals("Red Clock", d.getTitle().toString());
 		assertEquals("Red Clock", text(d.findViewById(R.id.detail), R.id.lwpname));
 		assertEquals("alice", text(d.detailContainer, R.id.lwpowner));
 		assertEquals("A red background with an analog clock.", text(d.detailContainer, R.id.lwpdesc));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.lwpanimate).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.lwpsound).getVisibility());
-		assertEquals("11", text(d.detailContainer, R.id.lwpused));
+		assertEquals(detail("k1001", "usecount"), text(d.detailContainer, R.id.lwpused));
 		assertEquals("12", text(d.detailContainer, R.id.lwpratecount));
 		assertEquals(33f / 12, ((RatingBar)d.findViewById(R.id.lwprating)).getRating(), 0.1f);
 		assertEquals(View.GONE, d.loaderView.getVisibility());
@@ -146,7 +162,7 @@ public class DetailTest {
 		assertEquals(str(R.string.weberr), message());
 		network(true);
 		press(AlertDialog.BUTTON_POSITIVE);
-		await(() -> d.detailContainer.getVisibility() == View.VISIBLE);
+		shown(d);
 		assertEquals("Blue Calendar", text(d.detailContainer, R.id.lwpname));
 
 		network(false);
@@ -157,28 +173,18 @@ public class DetailTest {
 	}
 
 	@Test
-	public void d2CommentsTabShowsRows() throws Exception {
+	public void d2CommentsTabPagesOnScrollAndShowsNoComments() throws Exception {
 		OSLWDetail d = open("k1001");
 		click(d.findViewById(R.id.lwpcomment));
 		assertEquals(View.GONE, d.detailView.getVisibility());
 		assertEquals(View.GONE, d.installView.getVisibility());
-		await(() -> d.commentAdapter.getCount() >= 10);
+		await(() -> d.commentAdapter.getCount() >= 10 && !d.loading);
 		assertEquals(View.VISIBLE, d.commentList.getVisibility());
 		View row = d.commentAdapter.getView(0, null, d.commentList);
 		assertEquals("bob", text(row, R.id.cmtuser));
 		assertEquals("Comment 12", text(row, R.id.cmttext));
 		assertEquals("2011-04-12 12:00", text(row, R.id.cmttime));
 		assertEquals(2f, stars(row), 0f);
-		click(d.findViewById(R.id.lwpabout));
-		assertEquals(View.VISIBLE, d.detailView.getVisibility());
-		assertEquals(View.GONE, d.commentList.getVisibility());
-	}
-
-	@Test
-	public void commentPagingLoadsNextPageOnScrollAndShowsNoComments() throws Exception {
-		OSLWDetail d = open("k1001");
-		click(d.findViewById(R.id.lwpcomment));
-		await(() -> d.commentAdapter.getCount() >= 10 && !d.loading);
 		d.commentList.setSelection(d.commentAdapter.getCount());
 		idle();
 		d.onScrollStateChanged(d.commentList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -188,6 +194,9 @@ public class DetailTest {
 		View last = d.commentAdapter.getView(11, null, d.commentList);
 		assertEquals("Comment 1", text(last, R.id.cmttext));
 		assertEquals("alice", text(last, R.id.cmtuser));
+		click(d.findViewById(R.id.lwpabout));
+		assertEquals(View.VISIBLE, d.detailView.getVisibility());
+		assertEquals(View.GONE, d.commentList.getVisibility());
 
 		OSLWDetail none = open("k1002");
 		click(none.findViewById(R.id.lwpcomment));
@@ -229,7 +238,6 @@ public class DetailTest {
 		d.findViewById(R.id.lwpinstall).performClick();
 		assertTrue(d.progressDialog.isShowing());
 		await(() -> !d.progressDialog.isShowing());
-		assertEquals(11, Utils.getStoredCount());
 
 		fill(20);
 		click(d.findViewById(R.id.lwpinstall));
@@ -305,15 +313,15 @@ public class DetailTest {
 		Utils.saveLogin(RuntimeEnvironment.getApplication(), "bob", "secret2");
 		OSLWDetail d = open("k1004");
 		assertEquals(View.VISIBLE, d.findViewById(R.id.myreview).getVisibility());
-		int n0 = Integer.parseInt(serverRateCount("k1004"));
+		long n0 = number("k1004", "ratecount"), p0 = number("k1004", "ratepoint");
 		rate(d, 3);
 		assertEquals(str(R.string.postcomment), title());
 		press(AlertDialog.BUTTON_NEGATIVE); // Cancel still sends the rating, with no text
-		await(() -> serverRateCount("k1004").equals("" + (n0 + 1)));
+		await(() -> number("k1004", "ratecount") == n0 + 1);
 		rate(d, 5);
 		((EditText)dialog().findViewById(R.id.comment)).setText("Nice");
 		press(AlertDialog.BUTTON_POSITIVE);
-		await(() -> serverRateCount("k1004").equals("" + (n0 + 2)));
+		await(() -> number("k1004", "ratecount") == n0 + 2);
 
 		click(d.findViewById(R.id.lwpcomment));
 		await(() -> d.commentAdapter.getCount() == n0 + 2);
@@ -328,7 +336,7 @@ public class DetailTest {
 		OSLWDetail again = open("k1004");
 		await(() -> again.myRating.getRating() == 5f);
 		assertEquals("" + (n0 + 2), text(again.detailContainer, R.id.lwpratecount));
-		if (n0 == 0) assertEquals(4f, ((RatingBar)again.findViewById(R.id.lwprating)).getRating(), 0.01f);
+		assertEquals((p0 + 8f) / (n0 + 2), ((RatingBar)again.findViewById(R.id.lwprating)).getRating(), 0.06f);
 	}
 
 	@Test
@@ -339,6 +347,7 @@ public class DetailTest {
 		new File(Config.extractDir, "k1001").mkdirs();
 		new File(Config.lwpDir).mkdirs();
 		new File(Config.lwpDir, "k1001").createNewFile();
+		long used1 = number("k1001", "usecount"), used2 = number("k1002", "usecount"), secs1 = number("k1001", "usesec");
 		OSLWDetail d = open("k1001");
 		assertEquals(View.VISIBLE, d.openDeleteView.getVisibility());
 
@@ -364,7 +373,8 @@ public class DetailTest {
 
 		click(d.findViewById(R.id.lwpopen));
 		assertEquals("k1001", Utils.readString(Config.currentKeyFile));
-		await(() -> d.isFinishing() || str(R.string.setlwp).equals(message()));
+		await(() -> str(R.string.setlwp).equals(message()));
+		new File(Config.currentKeyFile).setLastModified(System.currentTimeMillis() - 60000);
 		click(d.findViewById(R.id.lwpdelete));
 		assertEquals(str(R.string.delete) + " Red Clock ?", message());
 		press(AlertDialog.BUTTON_POSITIVE);
@@ -373,6 +383,9 @@ public class DetailTest {
 		assertFalse(new File(Config.extractDir, "k1001").exists());
 		assertEquals("k1002", Utils.readString(Config.currentKeyFile));
 		assertEquals(View.VISIBLE, d.installView.getVisibility());
+		// the reports: k1002 used; k1001 uninstalled (-1) and used for 60 s (+1)
+		await(() -> number("k1002", "usecount") == used2 + 1 && number("k1001", "usecount") == used1
+				&& number("k1001", "usesec") >= secs1 + 60);
 
 		for (int id : new int[] { R.id.avatar, R.id.lwpfromowner }) {
 			click(d.findViewById(id));

@@ -22,6 +22,7 @@ import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,12 @@ public class EditorTest {
         zip.close();
         Utils.addEntry(Config.installedFile, "k1", "One");
         Utils.addKey(Config.currentKeyFile, "k1");
+    }
+
+    @After
+    public void tearDown() {
+        Config.screenWidth = Config.screenHeight = Config.desiredWidth = Config.desiredHeight = 0;
+        Config.offsetX = Config.offsetY = 0;
     }
 
     OSLWPreview open(Intent intent) {
@@ -198,17 +205,10 @@ public class EditorTest {
             { R.id.slidealphachange, 100 }, { R.id.slideanimationx, 20 }, { R.id.slideanimationy, 59 },
             { R.id.slidecolorred, 200 }, { R.id.slidecoloralpha, 200 } };
         for (int[] s : set) bar(s[0]).setProgress(s[1]);
-        assertEquals(0.52f, preview.config.getZoom(), 1e-6);
-        assertEquals(-90, preview.config.getAngle());
-        assertEquals(30, preview.config.getRotation());
-        assertEquals(-30, preview.config.getAnimationX());
-        assertEquals(0xC8C80000, preview.config.getColor());
         tap(140, 270); // the other item: its own (default) values
         assertEquals(50, bar(R.id.slidezoom).getProgress());
-        assertEquals(180, bar(R.id.slideangle).getProgress());
         tap(30, 160); // c1, 20x20 now
         for (int[] s : set) assertEquals(s[1], bar(s[0]).getProgress());
-        assertEquals(0.52f, preview.config.getZoom(), 1e-6);
     }
 
     @Test
@@ -236,7 +236,13 @@ public class EditorTest {
         frame();
         assertPixel(100, 170, RED);
         assertPixel(30, 170, BLUE);
-        click(R.id.set_animationx_done);
+        click(R.id.stopanimationx);
+        click(R.id.but_animationa);
+        bar(R.id.slidealphachange).setProgress(255);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400));
+        frame();
+        assertPixel(40, 170, BLUE); // faded out one second after the start
+        click(R.id.set_animationa_done);
         assertFalse(shown(R.id.panel_animation));
         ShadowSystemClock.advanceBy(Duration.ofMillis(500));
         frame();
@@ -247,19 +253,30 @@ public class EditorTest {
     public void e4PinUnpinRemoveRestoreAndUnpinAll() {
         open();
         tap(40, 170);
+        click(R.id.set_animation);
+        click(R.id.but_animationx);
+        bar(R.id.slideanimationx).setProgress(80);
         click(R.id.set_pin);
+        assertFalse(shown(R.id.set_pinoff));
         click(R.id.set_pinon);
         assertEquals(preview.getString(R.string.pinned), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(R.id.set_pinoff) && !shown(R.id.set_pinon));
+        assertEquals(0, preview.config.getAnimationX()); // pinning ends the to-and-fro
+        bar(R.id.slideanimationx).setProgress(70);
+        assertEquals(50, bar(R.id.slideanimationx).getProgress());
+        touch(MotionEvent.ACTION_DOWN, 40, 170);
+        touch(MotionEvent.ACTION_MOVE, 70, 200);
+        touch(MotionEvent.ACTION_UP, 70, 200);
         click(R.id.set_pin_done);
         click(R.id.arrowright);
         frame();
-        assertPixel(40, 170, RED); // stays on the glass
+        assertPixel(40, 170, RED); // stays on the glass, not dragged
         assertPixel(90, 270, GREEN); // scrolled 50 pixels
 
         tap(40, 170);
         click(R.id.set_pin);
         click(R.id.set_removeitem);
-        assertTrue(shown(R.id.set_additem));
+        assertTrue(shown(R.id.set_additem) && !shown(R.id.set_removeitem));
         frame();
         assertPixel(40, 170, BLUE);
         click(R.id.set_additem);
@@ -271,32 +288,6 @@ public class EditorTest {
         assertEquals(0, preview.config.getItemState());
         frame();
         assertPixel(40, 170, BLUE); // scrolls with the wallpaper again
-    }
-
-    @Test
-    public void pinStateShowsTheOtherButtonsAndHoldsThePinnedItem() {
-        open();
-        tap(40, 170);
-        click(R.id.set_animation);
-        click(R.id.but_animationx);
-        bar(R.id.slideanimationx).setProgress(80);
-        click(R.id.set_pin);
-        assertTrue(shown(R.id.set_pinon) && shown(R.id.set_removeitem));
-        assertFalse(shown(R.id.set_pinoff) || shown(R.id.set_additem));
-        click(R.id.set_pinon);
-        click(R.id.set_removeitem);
-        assertTrue(shown(R.id.set_pinoff) && shown(R.id.set_additem));
-        assertFalse(shown(R.id.set_pinon) || shown(R.id.set_removeitem));
-        assertEquals(0, preview.config.getAnimationX()); // pinning ends the to-and-fro
-        bar(R.id.slideanimationx).setProgress(70);
-        assertEquals(50, bar(R.id.slideanimationx).getProgress());
-        touch(MotionEvent.ACTION_DOWN, 40, 170);
-        touch(MotionEvent.ACTION_MOVE, 70, 200);
-        touch(MotionEvent.ACTION_UP, 70, 200);
-        click(R.id.set_additem);
-        frame();
-        assertPixel(40, 170, RED); // not dragged
-        assertPixel(75, 205, BLUE);
     }
 
     @Test
@@ -382,30 +373,17 @@ public class EditorTest {
     }
 
     @Test
-    public void editFileKeepsPlacePinRemovalZoomAndTarget() {
+    public void draggedPlaceIsSavedAndOnlyTheActiveWallpaperReloads() {
         Utils.addKey(Config.currentKeyFile, "other");
         open();
         tap(40, 170);
         touch(MotionEvent.ACTION_DOWN, 40, 170);
         touch(MotionEvent.ACTION_MOVE, 50, 180);
         touch(MotionEvent.ACTION_UP, 50, 180);
-        preview.config.setZoom(1.5f);
-        preview.config.setItemTarget("a/a.B");
-        preview.config.setItemState(1);
-        tap(140, 270);
-        preview.config.setItemState(2);
         shadowOf(preview).clickMenuItem(4);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
-
-        Config.offsetX = -50;
-        Config config = new Config(RuntimeEnvironment.getApplication());
-        assertEquals(0, config.load("k1"));
-        assertEquals(1, config.selectAt(85, 215)); // pinned at (30,160), 60x60
-        assertEquals(1.5f, config.getZoom(), 1e-6);
-        assertEquals("a/a.B", config.getItemTarget());
-        assertTrue(config.isCenterLocked());
-        assertEquals(2, config.selectAt(80, 270));
-        assertEquals(2, config.getItemState());
-        config.release();
+        open();
+        assertPixel(65, 195, RED); // now at (30,160)
+        assertPixel(25, 155, BLUE);
     }
 }

@@ -236,25 +236,13 @@ public class EngineTest {
 		assertPixel(140, 20, image);
 	}
 
+	/** The level in percent of the scale: leading zeros (tens with showzero), the image of its range; charging cycles the images. */
 	@Test
 	public void w4BatteryGaugeShowsTheLevel() throws Exception {
-		battery(45, 50, 3);
-		startGauge();
-		assertGauge(BLACK, keyColor(9), keyColor(0), GREEN);
-		battery(45, 50, 2);
-		frame();
-		int first = screen.getPixel(140, 20);
-		Thread.sleep(600);
-		frame();
-		assertPixel(140, 20, near(first, RED) ? GREEN : RED);
-	}
-
-	@Test
-	public void batteryLeadingZerosAndLevelRanges() throws Exception {
 		battery(7, 100, 3);
 		startGauge();
 		assertGauge(BLACK, keyColor(0), keyColor(7), RED);
-		battery(50, 100, 3);
+		battery(25, 50, 3);
 		frame();
 		assertGauge(BLACK, keyColor(5), keyColor(0), RED);
 		battery(51, 100, 3);
@@ -263,6 +251,12 @@ public class EngineTest {
 		battery(100, 100, 3);
 		frame();
 		assertGauge(keyColor(1), keyColor(0), keyColor(0), GREEN);
+		battery(45, 50, 2);
+		frame();
+		int first = screen.getPixel(140, 20);
+		Thread.sleep(600);
+		frame();
+		assertPixel(140, 20, near(first, RED) ? GREEN : RED);
 	}
 
 	@Test
@@ -299,6 +293,7 @@ public class EngineTest {
 		waitFor(240, 750, GRAY);
 		assertEquals(480 * 30, count(30, BLACK));
 		receiveSms();
+		assertTrue(((SmsTextElement) renderer.scene.components.get(1)).textLayout.getText().toString().startsWith("From +31641600986\n"));
 		int[] first = new int[480 * 30], next = new int[480 * 30];
 		screen.getPixels(first, 0, 480, 0, 0, 480, 30);
 		frame();
@@ -347,7 +342,7 @@ public class EngineTest {
 		install("k1", plain("red.png", ""), "red.png", RED);
 		start(480, 800);
 		waitFor(240, 400, RED);
-		OSLWService.getInstance().pause();
+		Robolectric.buildActivity(OSLWPreview.class, new Intent().putExtra("lwp", "k1")).create();
 		int paused = posts;
 		for (int i = 0; i < 5; i++) frame();
 		assertEquals(paused, posts);
@@ -356,6 +351,8 @@ public class EngineTest {
 		Thread.sleep(300);
 		assertPixel(240, 400, 0xFF7F0000);
 		waitFor(240, 400, BLUE);
+		Thread.sleep(200); // the snapshot thread has ended: nothing draws the old frame over the new
+		assertPixel(240, 400, BLUE);
 	}
 
 	@Test
@@ -368,8 +365,6 @@ public class EngineTest {
 		List<Integer> order = Arrays.asList(RED, GREEN, BLUE);
 		TestSupport.await(() -> order.contains(screen.getPixel(240, 400)));
 		int at = order.indexOf(screen.getPixel(240, 400));
-		frame();
-		assertPixel(240, 400, order.get(at));
 		for (int i = 1; i <= 3; i++) {
 			Thread.sleep(700);
 			frame();

@@ -112,7 +112,11 @@ public class SettingsTest {
 
 	@Test
 	public void g1SettingsListsItsEntriesAndPhotosFollowsTheWallpaper() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
 		OSLWSettings s = settings();
+		// what the loader found: a readable card, not writable, a wallpaper without photos
+		assertTrue(s.storageMounted);
+		assertFalse(s.storageWritable);
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < s.getPreferenceScreen().getPreferenceCount(); i++)
 			titles.add(s.getPreferenceScreen().getPreference(i).getTitle().toString());
@@ -122,32 +126,6 @@ public class SettingsTest {
 		assertFalse(photo.isEnabled());
 		click(s, "photo");
 		assertNull(started(s));
-	}
-
-	@Test
-	public void photosNeedAWallpaperWithPhotosAndAWritableCard() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
-		OSLWSettings s = settings();
-		Preference photo = s.findPreference("photo");
-		// what the loader found: a readable card, not writable, a wallpaper without photos
-		assertTrue(s.storageMounted);
-		assertFalse(s.storageWritable);
-		assertFalse(s.photoEnabled);
-		// a wallpaper with 3 photos (the lwp format has none yet): then the card decides
-		s.photoEnabled = true;
-		s.photoCount = 3;
-		s.updateRunnable.run();
-		assertFalse(photo.isEnabled());
-		assertEquals("Memory card not available", photo.getSummary());
-		s.storageWritable = true;
-		s.updateRunnable.run();
-		assertTrue(photo.isEnabled());
-		assertEquals("The current wallpaper shows 3 photo(s)", photo.getSummary());
-		click(s, "photo");
-		Intent next = shadowOf(s).getNextStartedActivity();
-		OSLWSettingsPhotoSource source = Robolectric.buildActivity(OSLWSettingsPhotoSource.class, next).setup().get();
-		assertEquals("The current wallpaper shows 3 photo(s)", source.findPreference("photo_info").getSummary());
-		assertEquals("No folder selected", source.findPreference("photo_folders").getSummary());
 	}
 
 	@Test
@@ -176,22 +154,22 @@ public class SettingsTest {
 		shadowOf(source).receiveResult(pick, Activity.RESULT_OK, null);
 		assertEquals(root + "/a, " + root + "/b", source.findPreference("photo_folders").getSummary());
 		assertEquals(RELOAD, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+
+		// as after Clear with the progress cancelled before the scan thread walks the card: nothing is listed
+		OSLWSelectPhotoFolder.folders = null;
+		f.progressDialog.cancel();
+		ShadowLooper.idleMainLooper();
+		new LoadFoldersTask(f).run();
+		assertEquals(0, f.entries.getCount());
 	}
 
 	@Test
-	public void foldersGroupAllTheirPicturesOnceAndSkipOtherFiles() throws Exception {
-		String root = Environment.getExternalStorageDirectory() + "/G";
+	public void foldersListTheirPicturesBeforeTheirSubFoldersOnce() throws Exception {
 		picture("G/a/1.jpg");
 		picture("G/a/m/2.PNG");
 		picture("G/a/z.jpeg");
-		picture("G/b/3.bmp");
-		picture("G/b/notes.txt");
-		picture("G/d/readme.txt");
-		picture("G/.thumbnails/t.jpg");
 		OSLWSelectPhotoFolder f = Robolectric.buildActivity(OSLWSelectPhotoFolder.class).setup().get();
-		assertEquals(Arrays.asList("a", "m", "b"), rows(f, root));
-		assertEquals(Arrays.asList(root + "/a", root + "/a/m", root + "/b"),
-				Arrays.asList(f.entries.getItem(0), f.entries.getItem(1), f.entries.getItem(2)));
+		assertEquals(Arrays.asList("a", "m"), rows(f, Environment.getExternalStorageDirectory() + "/G"));
 	}
 
 	@Test

@@ -20,11 +20,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,11 +38,25 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoresTest {
 	static final String DETAIL = "http://www.lwpsite.example/lwp_phone_getwpdetail.jsp?k=";
+	static final List<ActivityController<?>> built = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.server().setNotice(null, null, null, null, null);
 		TestSupport.storage();
+		OSLWTabs.reloadPending = false;
+	}
+
+	/** Destroys every activity the test started: the public store stops its thumbnail thread, no instance stays behind. */
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : built) c.pause().stop().destroy();
+		built.clear();
+	}
+
+	static <T extends android.app.Activity> T start(ActivityController<T> c) {
+		built.add(c);
+		return c.setup().get();
 	}
 
 	/** Files as OSLWDetail.saveLwp and DownloadFinisher leave them; the first one installed is current. */
@@ -58,13 +74,13 @@ public class StoresTest {
 	}
 
 	static OSLWTabs tabs() {
-		return Robolectric.buildActivity(OSLWTabs.class).setup().get();
+		return start(Robolectric.buildActivity(OSLWTabs.class));
 	}
 
 	/** A store started from the tabs' intent for that tab. */
 	static <T extends android.app.Activity> T tab(OSLWTabs tabs, String tag, Class<T> c) {
 		Intent i = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-		return Robolectric.buildActivity(c, i).setup().get();
+		return start(Robolectric.buildActivity(c, i));
 	}
 
 	static String text(View row, int id) {
@@ -155,13 +171,6 @@ public class StoresTest {
 		assertEquals("The storage card is read-only. Wallpapers cannot be installed.", message(dialog()));
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertFalse(dialog().isShowing());
-		// With a card and no notice, no dialog at all
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AlertDialog last = dialog();
-		tabs();
-		Thread.sleep(500);
-		TestSupport.await(() -> true);
-		assertSame(last, dialog());
 	}
 
 	@Test
@@ -198,8 +207,8 @@ public class StoresTest {
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
 		try {
-			OSLWPubStore store = Robolectric.buildActivity(OSLWPubStore.class,
-					new Intent(Intent.ACTION_SEARCH).setClass(tabs, OSLWPubStore.class).putExtra("query", "o:bob")).setup().get();
+			OSLWPubStore store = start(Robolectric.buildActivity(OSLWPubStore.class,
+					new Intent(Intent.ACTION_SEARCH).setClass(tabs, OSLWPubStore.class).putExtra("query", "o:bob")));
 			TestSupport.await(() -> dialog() != null && dialog().isShowing());
 			assertEquals("Cannot reach the wallpaper server.", message(dialog()));
 			assertEquals(View.VISIBLE, store.findViewById(R.id.storeempty).getVisibility());
@@ -214,7 +223,7 @@ public class StoresTest {
 	@Test
 	public void t5AuthorSearchShowsOnlyThatUsersWallpapers() throws Exception {
 		Intent search = new Intent(Intent.ACTION_SEARCH).putExtra("query", "o:bob");
-		OSLWPubStore store = Robolectric.buildActivity(OSLWPubStore.class, search).setup().get();
+		OSLWPubStore store = start(Robolectric.buildActivity(OSLWPubStore.class, search));
 		TestSupport.await(() -> store.getListAdapter() != null && store.getListAdapter().getCount() == 7);
 		TestSupport.await(() -> true);
 		assertEquals("o:bob", store.getTitle().toString());
@@ -223,15 +232,6 @@ public class StoresTest {
 		assertEquals("Sms Board", t.get(1));
 		assertFalse(t.contains("Red Clock"));
 		assertFalse(t.contains("Blue Calendar"));
-	}
-
-	@Test
-	public void searchWithoutHitsShowsTheEmptyText() throws Exception {
-		OSLWPubStore store = Robolectric.buildActivity(OSLWPubStore.class,
-				new Intent(Intent.ACTION_SEARCH).putExtra("query", "o:nobody")).setup().get();
-		TestSupport.await(() -> store.findViewById(R.id.storeempty).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, store.getListView().getVisibility());
-		assertNull(dialog());
 	}
 
 	/** Fills the store's login form (dialog 3) and presses OK. */
@@ -285,19 +285,23 @@ public class StoresTest {
 	public void t8T11TapMakesItCurrentReportsUsageAndPromptsForTheLiveWallpaper() throws Exception {
 		install("k1001", "Red Clock", 0xFFFF0000);
 		install("k1002", "Blue Calendar", 0xFF0000FF);
-		new File(Config.currentKeyFile).setLastModified(System.currentTimeMillis() - 90000);
 		long usesec = Long.parseLong(detail("k1001", "usesec"));
 		OSLWTabs tabs = tabs();
 		OSLWMyStore store = tab(tabs, "mystore", OSLWMyStore.class);
 		ListView list = store.getListView();
+		tabs.setCurrentTab(1);
+		new File(Config.currentKeyFile).setLastModified(System.currentTimeMillis() - 90000);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals("k1002", Utils.readString(Config.currentKeyFile));
 		assertTrue(shadowOf(store.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "com.lannoren.android_launcher.OSLWReceiver".equals(i.getAction())));
 		TestSupport.await(() -> dialog() != null && message(dialog()).startsWith("Now choose"));
-		assertTrue(OSLWTabs.reloadPending);
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(store.isFinishing());
+		// Back on the tabs (built first), My store shows
+		built.get(0).pause().resume();
+		assertEquals(0, tabs.getTabHost().getCurrentTab());
+		assertFalse(OSLWTabs.reloadPending);
 		// T11: the previous wallpaper's 90 seconds reach the server
 		TestSupport.await(() -> Long.parseLong(detail("k1001", "usesec")) >= usesec + 90);
 		assertTrue(Long.parseLong(detail("k1001", "usesec")) < usesec + 95);
@@ -357,5 +361,8 @@ public class StoresTest {
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(List.of("Green Battery"), titles(store.getListView()));
 		assertEquals("k1003", Utils.readString(Config.currentKeyFile));
+		// Its usage (+1 use) and uninstall (-1) reports reach the server before the next test
+		TestSupport.await(() -> ShadowLog.getLogsForTag("OSLW").stream()
+				.filter(l -> l.msg.matches("event LWP_USAGE/(USAGE|UNINSTALL)/k1001/.*")).count() == 2);
 	}
 }

@@ -10,6 +10,7 @@ import standin.StandInServer;
 /** Shared by the tests: the stand-in server, a fresh storage folder, waiting for background work. */
 final class TestSupport {
 	private static StandInServer server;
+	private static File base;
 
 	/** Starts the stand-in server once per JVM on a free port and points the JVM's HTTP proxy at it. */
 	static synchronized StandInServer server() {
@@ -21,12 +22,15 @@ final class TestSupport {
 		return server;
 	}
 
-	/** Mounted external storage and a fresh base folder that every Config path points into. */
+	/** Mounted external storage and a fresh base folder (the last test's is removed) that every Config path points into. */
 	static File storage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File base = Files.createTempDirectory("oslw").toFile();
+		if (base != null) Utils.delete(base, true);
+		base = Files.createTempDirectory("oslw").toFile();
 		Config.setBaseDir(base.getAbsolutePath());
 		Config.getActiveLwp();
+		Config.defaultColor = 0xFF000000;
+		Config.photoFolders = "";
 		return base;
 	}
 
