@@ -1,7 +1,6 @@
 package com.lannoren.android_launcher;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -44,9 +43,7 @@ public class OSLWSettingsBackground extends PreferenceActivity implements ColorP
 	static void applyBackground(OSLWSettingsBackground bg) {
 		bg.prefs.edit().putBoolean("own_background_val", bg.backgroundEnabled).commit();
 		bg.showBackground();
-		Intent reload = new Intent("com.lannoren.android_launcher.OSLWReceiver");
-		reload.setPackage(bg.getPackageName());
-		bg.sendBroadcast(reload);
+		Utils.reloadWallpaper(bg);
 	}
 
 	public void colorChanged(String key, int color) {

@@ -25,11 +25,7 @@ public class OSLWSettingsPhotoSource extends PreferenceActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 0) {
 			updateFolderSummary();
-			if (resultCode == RESULT_OK) {
-				Intent reload = new Intent("com.lannoren.android_launcher.OSLWReceiver");
-				reload.setPackage(getPackageName());
-				sendBroadcast(reload);
-			}
+			if (resultCode == RESULT_OK) Utils.reloadWallpaper(this);
 		}
 	}
 

@@ -346,6 +346,11 @@ public final class Utils {
 			}
 			addKey(Config.currentKeyFile, key);
 		}
+		reloadWallpaper(c);
+	}
+
+	/** Lets a running live wallpaper reload (OSLWService listens for this broadcast). */
+	static void reloadWallpaper(Context c) {
 		Intent intent = new Intent("com.lannoren.android_launcher.OSLWReceiver");
 		intent.setPackage(c.getPackageName());
 		c.sendBroadcast(intent);
