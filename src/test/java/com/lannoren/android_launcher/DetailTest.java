@@ -151,6 +151,11 @@ public class DetailTest {
 		assertEquals(View.GONE, d.loaderView.getVisibility());
 		assertEquals(View.VISIBLE, d.installView.getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.myreview).getVisibility());
+		// on screen: the ad banner leaves the content its room
+		View name = d.findViewById(R.id.lwpname);
+		int[] at = new int[2];
+		name.getLocationInWindow(at);
+		assertTrue(name.getHeight() > 0 && at[1] + name.getHeight() <= d.getWindow().getDecorView().getHeight());
 	}
 
 	@Test
