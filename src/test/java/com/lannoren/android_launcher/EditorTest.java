@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -135,6 +136,7 @@ public class EditorTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void e1OpensEditableFromDetailAndViewOnlyFromThePrompt() {
         open();
         assertPixel(40, 170, RED);
@@ -142,6 +144,13 @@ public class EditorTest {
         assertPixel(100, 50, BLUE);
         assertTrue(shown(R.id.top_panel));
         assertEquals("1/5", text(R.id.screenidx));
+        // on a phone held upright every tool button gets its share of the row, inside the screen
+        ViewGroup tools = (ViewGroup) preview.findViewById(R.id.top_panel);
+        int[] at = new int[2];
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            tools.getChildAt(i).getLocationOnScreen(at);
+            assertTrue(tools.getChildAt(i).getWidth() > 0 && at[0] + tools.getChildAt(i).getWidth() <= preview.getWindow().getDecorView().getWidth());
+        }
 
         OSLWPrompt prompt = Robolectric.buildActivity(OSLWPrompt.class).setup().get();
         prompt.findViewById(R.id.promptpreview).performClick();
