@@ -87,7 +87,7 @@ public class Config {
 		return currentLwp;
 	}
 
-    // ---- instance API for the current wallpaper (editor area writes below) ----
+    // ---- instance API: the current wallpaper loaded for the editor and the settings ----
 
 	/**
 	 * The editor's settings of one item (one component of a wallpaper). The edit file
@@ -193,7 +193,7 @@ public class Config {
 				desiredHeight = wm.getDesiredMinimumHeight();
 			}
 		} catch (Throwable t) {
-			// not available (the test host): the screen size from init stays
+			// no WallpaperManager to ask: the screen size from init stays
 		}
 	}
 

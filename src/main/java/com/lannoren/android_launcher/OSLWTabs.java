@@ -68,12 +68,13 @@ public class OSLWTabs extends TabActivity implements Runnable {
 	}
 
 	/**
-	 * Fetches the server notice off the UI thread; a notice with text goes to the handler.
+	 * Fetches the server notice off the UI thread; a notice with text goes to the handler while
+	 * this tabs screen is still the open one.
 	 */
 	public void run() {
 		Hashtable h = Utils.parseXml(Utils.openStream("http://www.lwpsite.example/lwp_phone_getmessage.jsp"));
 		String txt = h == null ? null : (String)h.get("txt");
-		if (txt != null && txt.length() > 0) {
+		if (txt != null && txt.length() > 0 && instance == this) {
 			Message m = handler.obtainMessage();
 			Bundle data = new Bundle();
 			data.putInt("type", 1003);

@@ -387,7 +387,7 @@ public final class Utils {
 	// ---- engine ----
 
 	static void log(String msg) {
-		Log.d("OSLW", msg);
+		Log.d("OSLW2.3.5", msg);
 	}
 
 	/** "N" gives N, "N%" gives N percent of ref, null or bad text 0. */

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start, tabs and stores (T1-T11). Robolectric's tabs host no activities: each store starts from its tab's intent. */
@@ -145,6 +147,16 @@ public class StoresTest {
 		Intent view = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://www.lwpsite.example/index.jsp", view.getDataString());
+	}
+
+	@Test
+	public void aNoticeArrivingAfterTheTabsClosedShowsNothing() throws Exception {
+		ActivityController<OSLWTabs> c = Robolectric.buildActivity(OSLWTabs.class).setup(new Bundle());
+		c.pause().stop().destroy();
+		TestSupport.server().setNotice("Late news", "Visit", "Close", null, null);
+		c.get().run();
+		ShadowLooper.idleMainLooper();
+		assertNull(dialog());
 	}
 
 	@Test
@@ -306,7 +318,7 @@ public class StoresTest {
 		TestSupport.await(() -> Long.parseLong(detail("k1001", "usesec")) >= usesec + 90);
 		assertTrue(Long.parseLong(detail("k1001", "usesec")) < usesec + 95);
 		Analytics.flush();
-		assertTrue(ShadowLog.getLogsForTag("OSLW").stream().anyMatch(l -> l.msg.equals("event LWP_USAGE/OPEN/k1002/0")));
+		assertTrue(ShadowLog.getLogsForTag("OSLW2.3.5").stream().anyMatch(l -> l.msg.equals("event LWP_USAGE/OPEN/k1002/0")));
 	}
 
 	/** Long-presses row i and picks context-menu item n (0 Save as, 1 Delete). */
@@ -362,7 +374,7 @@ public class StoresTest {
 		assertEquals(List.of("Green Battery"), titles(store.getListView()));
 		assertEquals("k1003", Utils.readString(Config.currentKeyFile));
 		// Its usage (+1 use) and uninstall (-1) reports reach the server before the next test
-		TestSupport.await(() -> ShadowLog.getLogsForTag("OSLW").stream()
+		TestSupport.await(() -> ShadowLog.getLogsForTag("OSLW2.3.5").stream()
 				.filter(l -> l.msg.matches("event LWP_USAGE/(USAGE|UNINSTALL)/k1001/.*")).count() == 2);
 	}
 }
