@@ -160,6 +160,8 @@ public final class StandInServer implements HttpHandler {
 			lwp(n, "Sample " + n, n % 2 == 1 ? "alice" : "bob", "Plain", "A plain coloured background.", colors[n - 5]);
 		}
 		lwp(13, "Broken Package", "bob", "Plain", "An upload that lost its wallpaper file.", 0xC0C0C0).broken = true;
+		lwp(14, "Photo Frames", "alice", "Photo", "Two frames that show your newest photos.", 0x404040).xml
+			.append(el("photo", null, 40, 80, 400, 300, " id=\"photo1\"/>")).append(el("photo", null, 40, 420, 400, 300, " id=\"photo2\"/>"));
 		for (Lwp w : lwps.values()) pack(w);
 
 		notice = new String[] { "*Welcome*New wallpapers every week", "Visit", "Close", "http://www.lwpsite.example/index.jsp", null };

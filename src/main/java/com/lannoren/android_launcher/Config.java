@@ -224,13 +224,18 @@ public class Config {
 		return 0;
 	}
 
-	/** The lwp.xml format has no photo component: no wallpaper shows photos. */
+	/** 1 when the loaded wallpaper shows photos (has photo items), else 0. */
 	public int getPhotoMode() {
-		return 0;
+		return getPhotoCount() > 0 ? 1 : 0;
 	}
 
-	public int getPhotoCount() {
-		return 0;
+	/** The number of photo items of the loaded wallpaper. */
+	public synchronized int getPhotoCount() {
+		int n = 0;
+		if (engine != null)
+			for (BaseComponent c : engine.components)
+				if (c instanceof PhotoComponent) n++;
+		return n;
 	}
 
 	public synchronized void release() {

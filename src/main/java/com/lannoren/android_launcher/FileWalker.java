@@ -57,7 +57,7 @@ final class FileWalker {
 		}
 	}
 
-	private static boolean isPicture(String name) {
+	static boolean isPicture(String name) {
 		String lower = name.toLowerCase();
 		for (String ext : PICTURES) {
 			if (lower.endsWith(ext)) return true;

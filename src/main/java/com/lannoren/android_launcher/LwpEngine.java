@@ -8,9 +8,12 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.Xml;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -28,6 +31,8 @@ public final class LwpEngine {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private boolean ownBackground;
     private int backgroundColor;
+    private String photoFolders;
+    private ArrayList<File> photos;
     /** Design size in layout units, and the scale it was loaded at. */
     int width, height;
     float scale = 1.0F;
@@ -65,6 +70,7 @@ public final class LwpEngine {
         if ("batterylevel".equalsIgnoreCase(tag)) return new BatteryLevelComponent(id);
         if ("wallpaper".equalsIgnoreCase(tag)) return new FrameAnimation(id);
         if ("sms".equalsIgnoreCase(tag)) return new SmsTextElement(id);
+        if ("photo".equalsIgnoreCase(tag)) return new PhotoComponent(id);
         return null;
     }
 
@@ -76,6 +82,7 @@ public final class LwpEngine {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         ownBackground = prefs.getBoolean("own_background_val", false);
         backgroundColor = prefs.getInt("own_background_color_val", Config.defaultColor);
+        photoFolders = prefs.getString("photo_folders_val", "");
         fontManager = new TypefaceCache(folder);
         InputStream in = null;
         try {
@@ -133,6 +140,26 @@ public final class LwpEngine {
         for (BaseComponent c : components) c.prepare();
         bitmapCache.loadAll();
         return true;
+    }
+
+    /** The pictures of the photo folders chosen in the settings, newest first; listed when first asked. */
+    ArrayList<File> getPhotos() {
+        if (photos == null) {
+            photos = new ArrayList<File>();
+            for (String dir : photoFolders.split("\n")) {
+                File[] list = new File(dir).listFiles();
+                if (list == null) continue;
+                for (File f : list) {
+                    if (f.isFile() && FileWalker.isPicture(f.getName())) photos.add(f);
+                }
+            }
+            Collections.sort(photos, new Comparator<File>() {
+                public int compare(File a, File b) {
+                    return Long.compare(b.lastModified(), a.lastModified());
+                }
+            });
+        }
+        return photos;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -46,6 +48,7 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() throws Exception {
+		TestSupport.server();
 		TestSupport.storage();
 		OSLWSelectPhotoFolder.folders = null;
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -66,6 +69,28 @@ public class SettingsTest {
 		File f = new File(Environment.getExternalStorageDirectory(), path);
 		write(f, "picture");
 		return f;
+	}
+
+	/** A solid 8x8 picture of the colour, last changed at the given time. */
+	static void photo(String path, int color, long time) throws Exception {
+		File f = new File(Environment.getExternalStorageDirectory(), path);
+		f.getParentFile().mkdirs();
+		Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		f.setLastModified(time);
+	}
+
+	/** Installs the stand-in's wallpaper with two photo items from its detail screen and opens it there: it is the current one. */
+	static void installPhotoWallpaper() throws Exception {
+		OSLWDetail d = DetailTest.open("k1014");
+		d.findViewById(R.id.lwpinstall).performClick();
+		TestSupport.await(() -> !d.progressDialog.isShowing());
+		DetailTest.click(d.findViewById(R.id.lwpopen));
+		assertEquals("k1014", Config.getActiveLwp());
+		TestSupport.await(() -> DetailTest.dialog() != null && DetailTest.str(R.string.setlwp).equals(DetailTest.message()));
 	}
 
 	/** Opens Settings and waits until the current wallpaper is looked at. */
@@ -112,11 +137,7 @@ public class SettingsTest {
 
 	@Test
 	public void g1SettingsListsItsEntriesAndPhotosFollowsTheWallpaper() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
 		OSLWSettings s = settings();
-		// what the loader found: a readable card, not writable, a wallpaper without photos
-		assertTrue(s.storageMounted);
-		assertFalse(s.storageWritable);
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < s.getPreferenceScreen().getPreferenceCount(); i++)
 			titles.add(s.getPreferenceScreen().getPreference(i).getTitle().toString());
@@ -126,41 +147,67 @@ public class SettingsTest {
 		assertFalse(photo.isEnabled());
 		click(s, "photo");
 		assertNull(started(s));
+
+		installPhotoWallpaper();
+		photo = settings().findPreference("photo");
+		assertEquals("The current wallpaper shows 2 photo(s)", photo.getSummary());
+		assertTrue(photo.isEnabled());
+		// a card that is only readable: photos cannot be chosen
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
+		photo = settings().findPreference("photo");
+		assertEquals("Memory card not available", photo.getSummary());
+		assertFalse(photo.isEnabled());
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void g2ChoosePhotoFoldersAndRescan() throws Exception {
-		String root = Environment.getExternalStorageDirectory() + "/Pics";
-		picture("Pics/a/1.jpg");
-		picture("Pics/a/2.png");
-		picture("Pics/b/3.jpg");
-		prefs.edit().putString("photo_folders_val", root + "/b").commit();
-		OSLWSettingsPhotoSource source = Robolectric.buildActivity(OSLWSettingsPhotoSource.class).setup().get();
-		assertEquals(root + "/b", source.findPreference("photo_folders").getSummary());
-		click(source, "photo_folders");
-		Intent pick = shadowOf(source).getNextStartedActivity();
-		OSLWSelectPhotoFolder f = Robolectric.buildActivity(OSLWSelectPhotoFolder.class, pick).setup().get();
-		assertEquals(Arrays.asList("a", "b*"), rows(f, root));
+		installPhotoWallpaper();
+		EngineTest live = new EngineTest();
+		try {
+			live.start(480, 800);
+			live.waitFor(240, 230, 0xFF404040); // no folder chosen: the photo items draw nothing
+			String root = Environment.getExternalStorageDirectory() + "/Pics";
+			long now = System.currentTimeMillis();
+			photo("Pics/a/1.png", 0xFF00FF00, now - 2000000);
+			photo("Pics/a/2.png", 0xFFFF0000, now - 1000000);
+			picture("Pics/b/3.jpg").setLastModified(now - 3000000);
+			prefs.edit().putString("photo_folders_val", root + "/b").commit();
+			OSLWSettings s = settings();
+			click(s, "photo");
+			OSLWSettingsPhotoSource source = Robolectric.buildActivity(OSLWSettingsPhotoSource.class, shadowOf(s).getNextStartedActivity()).setup().get();
+			assertEquals("The current wallpaper shows 2 photo(s)", source.findPreference("photo_info").getSummary());
+			assertEquals(root + "/b", source.findPreference("photo_folders").getSummary());
+			click(source, "photo_folders");
+			Intent pick = shadowOf(source).getNextStartedActivity();
+			OSLWSelectPhotoFolder f = Robolectric.buildActivity(OSLWSelectPhotoFolder.class, pick).setup().get();
+			assertEquals(Arrays.asList("a", "b*"), rows(f, root));
 
-		picture("Pics/c/4.gif");
-		f.findViewById(R.id.folder_clear).performClick();
-		assertEquals(Arrays.asList("a", "b*", "c"), rows(f, root));
+			picture("Pics/c/4.gif");
+			f.findViewById(R.id.folder_clear).performClick();
+			assertEquals(Arrays.asList("a", "b*", "c"), rows(f, root));
 
-		f.getListView().performItemClick(null, f.entries.getPosition(root + "/a"), 0);
-		f.findViewById(R.id.folder_ok).performClick();
-		assertTrue(f.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
-		assertEquals(root + "/a\n" + root + "/b", prefs.getString("photo_folders_val", null));
-		shadowOf(source).receiveResult(pick, Activity.RESULT_OK, null);
-		assertEquals(root + "/a, " + root + "/b", source.findPreference("photo_folders").getSummary());
-		assertEquals(RELOAD, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+			f.getListView().performItemClick(null, f.entries.getPosition(root + "/a"), 0);
+			f.findViewById(R.id.folder_ok).performClick();
+			assertTrue(f.isFinishing());
+			assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
+			assertEquals(root + "/a\n" + root + "/b", prefs.getString("photo_folders_val", null));
+			shadowOf(source).receiveResult(pick, Activity.RESULT_OK, null);
+			assertEquals(root + "/a, " + root + "/b", source.findPreference("photo_folders").getSummary());
+			// the live wallpaper reloads: the newest picture in the first photo item, the next in the second
+			live.waitFor(240, 230, 0xFFFF0000);
+			live.assertPixel(240, 570, 0xFF00FF00);
+			live.assertPixel(60, 230, 0xFF404040); // fitted: the square picture leaves the box's sides
 
-		// as after Clear with the progress cancelled before the scan thread walks the card: nothing is listed
-		OSLWSelectPhotoFolder.folders = null;
-		f.progressDialog.cancel();
-		ShadowLooper.idleMainLooper();
-		new LoadFoldersTask(f).run();
-		assertEquals(0, f.entries.getCount());
+			// as after Clear with the progress cancelled before the scan thread walks the card: nothing is listed
+			OSLWSelectPhotoFolder.folders = null;
+			f.progressDialog.cancel();
+			ShadowLooper.idleMainLooper();
+			new LoadFoldersTask(f).run();
+			assertEquals(0, f.entries.getCount());
+		} finally {
+			live.tearDown();
+		}
 	}
 
 	@Test

@@ -205,10 +205,10 @@ public class StoresTest {
 		assertEquals(0xFFFF0000, thumb.getPixel(16, 16));
 		// Scrolling to the end loads page 2, the last one
 		list.setSelection(list.getCount() - 1);
-		loaded(store, 13);
+		loaded(store, 14);
 		list.setSelection(list.getCount() - 1);
 		TestSupport.await(() -> true);
-		assertEquals(13, store.getListAdapter().getCount());
+		assertEquals(14, store.getListAdapter().getCount());
 		assertFalse(((StoreAdapter) store.getListAdapter()).loading);
 	}
 
