@@ -1,6 +1,10 @@
 package com.lannoren.android_launcher;
 
-import java.net.URLEncoder;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
 
 final class RateRunnable implements Runnable
 {
@@ -23,20 +27,19 @@ final class RateRunnable implements Runnable
         String args[] = Utils.getUserAccount(detail);
         if (args == null) return;
 
-        String params = "key="
-            + detail.info
-                    .getString("lwpkey") + "&username="
-            + URLEncoder.encode(args[0])
-            + "&password="
-            + URLEncoder.encode(args[1])
-            + "&rate="
-            + detail.myRating
-                    .getRating() + "&comment="
-            + URLEncoder.encode(comment);
+        // The account travels in the form body, not in the address
+        List params = new ArrayList(5);
+        params.add(new BasicNameValuePair("key", detail.info
+                    .getString("lwpkey")));
+        params.add(new BasicNameValuePair("username", args[0]));
+        params.add(new BasicNameValuePair("password", args[1]));
+        params.add(new BasicNameValuePair("rate", "" + detail.myRating
+                    .getRating()));
+        params.add(new BasicNameValuePair("comment", comment));
 
-        String url = "http://www.wallpapers.example/lwp_phone_rate.jsp?"
-             + params;
-        Utils.requestUrl(url);
+        String url = "http://www.wallpapers.example/lwp_phone_rate.jsp";
+        InputStream in = Utils.httpPost(url, params);
+        try { in.close(); } catch (Exception e) { }
     }
 
 }

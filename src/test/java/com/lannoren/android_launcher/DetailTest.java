@@ -15,9 +15,14 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -318,6 +323,12 @@ public class DetailTest {
 		Utils.saveLogin(RuntimeEnvironment.getApplication(), "bob", "secret2");
 		OSLWDetail d = open("k1004");
 		assertEquals(View.VISIBLE, d.findViewById(R.id.myreview).getVisibility());
+		// A recorder between the app and the stand-in keeps every address asked for: none may carry the password
+		List<String> asked = new Vector<String>();
+		HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		recorder.createContext("/", ex -> { asked.add(ex.getRequestURI().toString()); TestSupport.server().handle(ex); });
+		recorder.start();
+		System.setProperty("http.proxyPort", "" + recorder.getAddress().getPort());
 		long n0 = number("k1004", "ratecount"), p0 = number("k1004", "ratepoint");
 		rate(d, 3);
 		assertEquals(str(R.string.postcomment), title());
@@ -327,6 +338,9 @@ public class DetailTest {
 		((EditText)dialog().findViewById(R.id.comment)).setText("Nice");
 		press(AlertDialog.BUTTON_POSITIVE);
 		await(() -> number("k1004", "ratecount") == n0 + 2);
+		recorder.stop(0);
+		network(true);
+		assertTrue(asked.toString(), asked.toString().contains("lwp_phone_rate.jsp") && !asked.toString().contains("secret2"));
 
 		click(d.findViewById(R.id.lwpcomment));
 		await(() -> d.commentAdapter.getCount() == n0 + 2);
