@@ -1,7 +1,7 @@
 package com.lannoren.android_launcher;
 
-import android.app.ActivityManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 final class RestartAppListener implements DialogInterface.OnClickListener {
   private OSLWTabs tabs;
@@ -11,8 +11,8 @@ final class RestartAppListener implements DialogInterface.OnClickListener {
   }
   
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    ActivityManager activityManager = (ActivityManager)this.tabs.getSystemService("activity");
-    // Restarts this app's own package, named through the application context.
-    activityManager.restartPackage(this.tabs.getApplicationContext().getPackageName());
+    // Restarts the app: this screen closes and the launcher screen starts again, checking the card anew.
+    this.tabs.finish();
+    this.tabs.startActivity(new Intent(this.tabs, OSLWTabs.class));
   }
 }

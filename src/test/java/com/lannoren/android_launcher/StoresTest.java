@@ -178,6 +178,10 @@ public class StoresTest {
 		assertEquals("Restart", dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		click(dialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(dialog().isShowing());
+		OSLWTabs again = tabs();
+		click(dialog(), DialogInterface.BUTTON_POSITIVE); // Restart: this screen closes and the launcher screen starts anew
+		assertTrue(again.isFinishing());
+		assertEquals(OSLWTabs.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
 		tabs();
 		assertEquals("The storage card is read-only. Wallpapers cannot be installed.", message(dialog()));
