@@ -18,8 +18,8 @@ final class ImageLoaderThread extends Thread
     public final void run() {
         while (!stopped) {
             try {
-                if (adapter.loadQueue.size() == 0) { 
-                    synchronized (adapter.loadQueue) {
+                synchronized (adapter.loadQueue) {
+                    if (adapter.loadQueue.size() == 0 && !stopped) { 
                         adapter.loadQueue.wait();
                     }
                 }

@@ -96,9 +96,9 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 	Hashtable loginResult;
 	
 	static void startDownload(OSLWDetail detail) {
+		detail.cancelled = false;
 		new Thread(null, new DownloadRunner(detail), "MagnetoBackground").start();
 		detail.showDialog(4);
-		detail.cancelled = false;
 	}
 	
 	static void confirmDelete(OSLWDetail detail) {
@@ -153,6 +153,7 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 				detail.saveError = true;
 			}
 		} catch (Exception e) {
+			detail.networkError = true;
 		} finally {
 			detail.runOnUiThread(detail.downloadFinisher);
 		}

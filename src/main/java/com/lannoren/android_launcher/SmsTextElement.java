@@ -222,6 +222,7 @@ public final class SmsTextElement extends BaseComponent {
       } 
       if ("speed".equalsIgnoreCase(paramString)) {
         this.scrollSpeed = Integer.parseInt(paramXmlPullParser.getAttributeValue(null, "value"));
+        return true;
       } else {
         int i = Utils.indexOf(paramString, this.typeNames);
         if (i >= 0) {
