@@ -203,9 +203,10 @@ public class StoresTest {
 		assertEquals(View.GONE, row.findViewById(R.id.rowstatus).getVisibility());
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.rowstatus).getVisibility());
 		// The thumbnail arrives in the server's colour
-		TestSupport.await(() -> ((StoreItem) store.getListAdapter().getItem(0)).getBitmap() != null && ((BitmapDrawable) ((ImageView)
-				list.getChildAt(0).findViewById(R.id.rowicon)).getDrawable()).getBitmap() == ((StoreItem) store.getListAdapter().getItem(0)).getBitmap());
-		Bitmap thumb = ((BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.rowicon)).getDrawable()).getBitmap();
+		StoreItem first = (StoreItem) store.getListAdapter().getItem(0);
+		TestSupport.await(() -> first.getBitmap() != null
+				&& ((BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.rowicon)).getDrawable()).getBitmap() == first.getBitmap());
+		Bitmap thumb = first.getBitmap();
 		assertEquals(0xFFFF0000, thumb.getPixel(16, 16));
 		// Scrolling to the end loads page 2, the last one (a thumbnail's refresh before the layout drops a selection, so it is set again)
 		TestSupport.await(() -> { list.setSelection(list.getCount() - 1); return store.getListAdapter().getCount() >= 14; });
