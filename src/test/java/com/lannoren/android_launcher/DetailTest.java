@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The detail screen (jobs D1-D6) against the stand-in server. */
+/** The detail screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 	static ServerSocket down;
@@ -141,7 +141,7 @@ public class DetailTest {
 	}
 
 	@Test
-	public void d1ShowsTheWallpapersDetails() throws Exception {
+	public void showsTheWallpapersDetails() throws Exception {
 		OSLWDetail d = open("k1001");
 		assertNotNull(d.avatarView.getDrawable());
 		assertEquals("Red Clock", d.getTitle().toString());
@@ -164,7 +164,7 @@ public class DetailTest {
 	}
 
 	@Test
-	public void d1ServerDownRetryReloadsCancelCloses() throws Exception {
+	public void serverDownRetryReloadsCancelCloses() throws Exception {
 		network(false);
 		OSLWDetail d = start("k1002");
 		await(() -> dialog() != null && dialog().isShowing());
@@ -183,7 +183,7 @@ public class DetailTest {
 	}
 
 	@Test
-	public void d2CommentsTabPagesOnScrollAndShowsNoComments() throws Exception {
+	public void commentsTabPagesOnScrollAndShowsNoComments() throws Exception {
 		OSLWDetail d = open("k1001");
 		click(d.findViewById(R.id.lwpcomment));
 		assertEquals(View.GONE, d.detailView.getVisibility());
@@ -216,7 +216,7 @@ public class DetailTest {
 	}
 
 	@Test
-	public void d3InstallDownloadsUnpacksAndListsInMyStore() throws Exception {
+	public void installDownloadsUnpacksAndListsInMyStore() throws Exception {
 		OSLWDetail d = open("k1002");
 		d.findViewById(R.id.lwpinstall).performClick();
 		assertTrue(d.progressDialog.isShowing());
@@ -289,7 +289,7 @@ public class DetailTest {
 	}
 
 	@Test
-	public void d4LogInAndSignUp() throws Exception {
+	public void logInAndSignUp() throws Exception {
 		OSLWDetail d = loginOffer("k1002");
 		press(AlertDialog.BUTTON_NEUTRAL);
 		assertEquals(OSLWRegister.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
@@ -318,7 +318,7 @@ public class DetailTest {
 	}
 
 	@Test
-	public void d5RateAndCommentShowInCommentsAndAverage() throws Exception {
+	public void rateAndCommentShowInCommentsAndAverage() throws Exception {
 		Utils.addEntry(Config.installedFile, "k1004", "Sms Board");
 		Utils.saveLogin(RuntimeEnvironment.getApplication(), "bob", "secret2");
 		OSLWDetail d = open("k1004");
@@ -359,7 +359,7 @@ public class DetailTest {
 	}
 
 	@Test
-	public void d6OpenEditShareDeleteLinksAndMenu() throws Exception {
+	public void openEditShareDeleteLinksAndMenu() throws Exception {
 		Utils.addEntry(Config.installedFile, "k1001", "Red Clock");
 		Utils.addEntry(Config.installedFile, "k1002", "Blue Calendar");
 		Utils.addKey(Config.currentKeyFile, "k1002");

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** The editor (jobs E1-E7): a 400x400 wallpaper, blue background, red item c1 at (20,150) and green c2 at (120,250), 40x40. */
+/** The editor: a 400x400 wallpaper, blue background, red item c1 at (20,150) and green c2 at (120,250), 40x40. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
@@ -137,7 +137,7 @@ public class EditorTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
-    public void e1OpensEditableFromDetailAndViewOnlyFromThePrompt() {
+    public void opensEditableFromDetailAndViewOnlyFromThePrompt() {
         open();
         assertPixel(40, 170, RED);
         assertPixel(140, 270, GREEN);
@@ -175,7 +175,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e2SizeOpacityAngleAndTintOfTheSelectedItem() {
+    public void sizeOpacityAngleAndTintOfTheSelectedItem() {
         open();
         tap(40, 170);
         click(R.id.set_zoom);
@@ -221,7 +221,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e3AnimateAnItemWhileItsPanelIsOpen() {
+    public void animateAnItemWhileItsPanelIsOpen() {
         open();
         tap(40, 170);
         click(R.id.set_animation);
@@ -259,7 +259,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e4PinUnpinRemoveRestoreAndUnpinAll() {
+    public void pinUnpinRemoveRestoreAndUnpinAll() {
         open();
         tap(40, 170);
         click(R.id.set_animation);
@@ -300,7 +300,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e5AppShortcutFromTheLaunchableApps() throws Exception {
+    public void appShortcutFromTheLaunchableApps() throws Exception {
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = "com.example.mail";
@@ -324,7 +324,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e6VirtualScreensAndTheirCount() {
+    public void virtualScreensAndTheirCount() {
         open();
         click(R.id.arrowright);
         assertEquals("2/5", text(R.id.screenidx));
@@ -348,7 +348,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e7PlayHelpTipsSaveAndReset() {
+    public void playHelpTipsSaveAndReset() {
         open();
         click(R.id.menuplay);
         assertFalse(shown(R.id.top_panel));

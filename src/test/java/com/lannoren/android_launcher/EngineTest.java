@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The live wallpaper (jobs W1-W7 and G3's drawing side): pixels the service posts to its surface. */
+/** The live wallpaper and its own background: pixels the service posts to its surface. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EngineTest {
@@ -129,7 +129,7 @@ public class EngineTest {
 
 	/** Black while nothing is installed; the installed wallpaper once it is applied. */
 	@Test
-	public void w1DrawsTheActiveWallpaper() throws Exception {
+	public void drawsTheActiveWallpaper() throws Exception {
 		start(480, 800);
 		waitFor(240, 400, BLACK);
 		install("k1", plain("red.png", ""), "red.png", RED);
@@ -155,7 +155,7 @@ public class EngineTest {
 	}
 
 	@Test
-	public void w2ClockHandsShowTheTime() throws Exception {
+	public void clockHandsShowTheTime() throws Exception {
 		int shift = TimeZone.getDefault().getRawOffset() / 60000 + 180;
 		String clock = "<clock x='%d' y='0' w='200' h='200'>%s<%s bmp='%s.png' x='95' y='10' w='10' h='90'/></clock>";
 		install("k1", "<lwp width='800' height='200'>"
@@ -194,7 +194,7 @@ public class EngineTest {
 	}
 
 	@Test
-	public void w3CalendarShowsToday() throws Exception {
+	public void calendarShowsToday() throws Exception {
 		String[] slots = { "dayofweek", "month", "dayofmonth10", "dayofmonth1", "year1000", "year100", "year10", "year1" };
 		StringBuilder xml = new StringBuilder("<lwp width='400' height='100'><calendar x='0' y='0' w='400' h='100'>");
 		Object[] pngs = bitmaps(xml, "0 1 2 3 4 5 6 7 8 9 sun mon tue wed thu fri sat jan feb mar apr may jun jul aug sep oct nov dec".split(" "), "gray.png", GRAY);
@@ -238,7 +238,7 @@ public class EngineTest {
 
 	/** The level in percent of the scale: leading zeros (tens with showzero), the image of its range; charging cycles the images. */
 	@Test
-	public void w4BatteryGaugeShowsTheLevel() throws Exception {
+	public void batteryGaugeShowsTheLevel() throws Exception {
 		battery(7, 100, 3);
 		startGauge();
 		assertGauge(BLACK, keyColor(0), keyColor(7), RED);
@@ -287,7 +287,7 @@ public class EngineTest {
 
 	/** Two lines of text in a box one line high: shown and scrolling, in the text colour. */
 	@Test
-	public void w5IncomingSmsShowsAndScrolls() throws Exception {
+	public void incomingSmsShowsAndScrolls() throws Exception {
 		install("k1", smsXml(30), "gray.png", GRAY);
 		start(480, 800);
 		waitFor(240, 750, GRAY);
@@ -317,7 +317,7 @@ public class EngineTest {
 	}
 
 	@Test
-	public void w6PagesPanTheWallpaperPinnedItemsStay() throws Exception {
+	public void pagesPanTheWallpaperPinnedItemsStay() throws Exception {
 		install("k1", "<lwp width='960' height='800'>" + frameXml("red.png", 0, 0, 480, 800)
 				+ frameXml("green.png", 480, 0, 480, 800) + "<clock x='0' y='0' w='50' h='50'><dial bmp='blue.png' x='0' y='0' w='50' h='50'/></clock>"
 				+ "</lwp>", "red.png", RED, "green.png", GREEN, "blue.png", BLUE);
@@ -337,7 +337,7 @@ public class EngineTest {
 	}
 
 	@Test
-	public void w7EditorPausesAndSavingReloads() throws Exception {
+	public void editorPausesAndSavingReloads() throws Exception {
 		install("k2", plain("blue.png", ""), "blue.png", BLUE);
 		install("k1", plain("red.png", ""), "red.png", RED);
 		start(480, 800);

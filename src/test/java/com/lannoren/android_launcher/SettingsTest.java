@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The settings screens (jobs G1-G5). */
+/** The settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	static final String RELOAD = "com.lannoren.android_launcher.OSLWReceiver";
@@ -136,7 +136,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void g1SettingsListsItsEntriesAndPhotosFollowsTheWallpaper() throws Exception {
+	public void settingsListsItsEntriesAndPhotosFollowsTheWallpaper() throws Exception {
 		OSLWSettings s = settings();
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < s.getPreferenceScreen().getPreferenceCount(); i++)
@@ -161,7 +161,7 @@ public class SettingsTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void g2ChoosePhotoFoldersAndRescan() throws Exception {
+	public void choosePhotoFoldersAndRescan() throws Exception {
 		installPhotoWallpaper();
 		EngineTest live = new EngineTest();
 		try {
@@ -220,7 +220,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void g3OwnBackgroundAndItsColourAreStoredAndShown() throws Exception {
+	public void ownBackgroundAndItsColourAreStoredAndShown() throws Exception {
 		OSLWSettings s = settings();
 		click(s, "background");
 		OSLWSettingsBackground bg = Robolectric.buildActivity(OSLWSettingsBackground.class, shadowOf(s).getNextStartedActivity()).setup().get();
@@ -257,7 +257,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void g4EditorStaysBehindTheUnlockCheck() throws Exception {
+	public void editorStaysBehindTheUnlockCheck() throws Exception {
 		OSLWSettings s = settings();
 		click(s, "editor");
 		ShadowAlertDialog access = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
@@ -267,7 +267,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void g5ShareMoreWallpapersAndTheStore() throws Exception {
+	public void shareMoreWallpapersAndTheStore() throws Exception {
 		OSLWSettings s = settings();
 		click(s, "share");
 		Intent chooser = shadowOf(s).getNextStartedActivity();

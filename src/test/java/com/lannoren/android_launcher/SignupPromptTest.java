@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Sign-up (S1) and the live wallpaper's prompt (P1). */
+/** Sign-up and the live wallpaper's prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupPromptTest {
 	OSLWRegister reg;
@@ -46,7 +46,7 @@ public class SignupPromptTest {
 	}
 
 	@Test
-	public void s1SignupSavesTheLoginAndOkClosesTheScreen() throws Exception {
+	public void signupSavesTheLoginAndOkClosesTheScreen() throws Exception {
 		reg.nickField.setText("ca rol!");
 		assertEquals("", reg.nickField.getText().toString());
 		assertEquals("Welcome! You are signed up and logged in.", submit("carol7", "pass1", "carol@mail.example", 1990));
@@ -83,7 +83,7 @@ public class SignupPromptTest {
 	}
 
 	@Test
-	public void p1PromptOpensSettingsPreviewAndHidesTheIcon() throws Exception {
+	public void promptOpensSettingsPreviewAndHidesTheIcon() throws Exception {
 		OSLWPrompt prompt = Robolectric.buildActivity(OSLWPrompt.class).setup().get();
 		prompt.findViewById(R.id.promptsettings).performClick();
 		assertEquals(OSLWSettings.class.getName(), shadowOf(prompt).getNextStartedActivity().getComponent().getClassName());

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start, tabs and stores (T1-T11). Robolectric's tabs host no activities: each store starts from its tab's intent. */
+/** Start, tabs and stores. Robolectric's tabs host no activities: each store starts from its tab's intent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoresTest {
@@ -120,7 +120,7 @@ public class StoresTest {
 	}
 
 	@Test
-	public void t1StartShowsMyStoreAndPublicStoreTabs() {
+	public void startShowsMyStoreAndPublicStoreTabs() {
 		OSLWTabs tabs = tabs();
 		String[][] t = { { "mystore", "My store", OSLWMyStore.class.getName() }, { "pubstore", "Public store", OSLWPubStore.class.getName() } };
 		for (String[] tab : t) {
@@ -139,7 +139,7 @@ public class StoresTest {
 	}
 
 	@Test
-	public void t2NoticeShowsWithItsTitleAndItsButtonOpensTheLink() throws Exception {
+	public void noticeShowsWithItsTitleAndItsButtonOpensTheLink() throws Exception {
 		OSLWTabs tabs = notice("*Welcome*New wallpapers every week", "Visit", "http://www.lwpsite.example/index.jsp");
 		assertEquals("Welcome", shadowOf(dialog()).getTitle().toString());
 		assertEquals("New wallpapers every week", message(dialog()));
@@ -171,7 +171,7 @@ public class StoresTest {
 	}
 
 	@Test
-	public void t3StorageWarnings() throws Exception {
+	public void storageWarnings() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		tabs();
 		assertEquals("No storage card found. Insert one and restart the app.", message(dialog()));
@@ -190,7 +190,7 @@ public class StoresTest {
 	}
 
 	@Test
-	public void t4BrowseRowsThumbnailsInstalledMarkAndNextPage() throws Exception {
+	public void browseRowsThumbnailsInstalledMarkAndNextPage() throws Exception {
 		install("k1002", "Blue Calendar", 0xFF0000FF);
 		OSLWPubStore store = loaded(tab(tabs(), "pubstore", OSLWPubStore.class), 10);
 		ListView list = store.getListView();
@@ -238,7 +238,7 @@ public class StoresTest {
 	}
 
 	@Test
-	public void t5AuthorSearchShowsOnlyThatUsersWallpapers() throws Exception {
+	public void authorSearchShowsOnlyThatUsersWallpapers() throws Exception {
 		Intent search = new Intent(Intent.ACTION_SEARCH).putExtra("query", "o:bob");
 		OSLWPubStore store = start(Robolectric.buildActivity(OSLWPubStore.class, search));
 		TestSupport.await(() -> store.getListAdapter() != null && store.getListAdapter().getCount() == 7);
@@ -259,7 +259,7 @@ public class StoresTest {
 	}
 
 	@Test
-	public void t6LoginFromThePublicStoreHidesTheButtonAndSignupOpensTheForm() throws Exception {
+	public void loginFromThePublicStoreHidesTheButtonAndSignupOpensTheForm() throws Exception {
 		OSLWPubStore store = tab(tabs(), "pubstore", OSLWPubStore.class);
 		store.registerButton.performClick();
 		assertEquals("Log in to rate wallpapers and to keep up to 20 of them. No account yet? Sign up.", message(dialog()));
@@ -281,7 +281,7 @@ public class StoresTest {
 	}
 
 	@Test
-	public void t7MyStoreListsInstalledWithPreviewsOrOffersThePublicStore() throws Exception {
+	public void myStoreListsInstalledWithPreviewsOrOffersThePublicStore() throws Exception {
 		OSLWTabs tabs = tabs();
 		tab(tabs, "mystore", OSLWMyStore.class);
 		assertEquals("You have no wallpapers yet. Open the public store to get some?", message(dialog()));
@@ -299,7 +299,7 @@ public class StoresTest {
 	}
 
 	@Test
-	public void t8T11TapMakesItCurrentReportsUsageAndPromptsForTheLiveWallpaper() throws Exception {
+	public void tapMakesItCurrentReportsUsageAndPromptsForTheLiveWallpaper() throws Exception {
 		install("k1001", "Red Clock", 0xFFFF0000);
 		install("k1002", "Blue Calendar", 0xFF0000FF);
 		long usesec = Long.parseLong(detail("k1001", "usesec"));
@@ -319,7 +319,7 @@ public class StoresTest {
 		built.get(0).pause().resume();
 		assertEquals(0, tabs.getTabHost().getCurrentTab());
 		assertFalse(OSLWTabs.reloadPending);
-		// T11: the previous wallpaper's 90 seconds reach the server
+		// the previous wallpaper's 90 seconds reach the server
 		TestSupport.await(() -> Long.parseLong(detail("k1001", "usesec")) >= usesec + 90);
 		assertTrue(Long.parseLong(detail("k1001", "usesec")) < usesec + 95);
 		Analytics.flush();
@@ -336,7 +336,7 @@ public class StoresTest {
 	}
 
 	@Test
-	public void t9SaveAsRenamesAndABlankNameKeepsTheOld() throws Exception {
+	public void saveAsRenamesAndABlankNameKeepsTheOld() throws Exception {
 		install("k1001", "Red Clock", 0xFFFF0000);
 		OSLWMyStore store = tab(tabs(), "mystore", OSLWMyStore.class);
 		menu(store, 0, 0);
@@ -353,7 +353,7 @@ public class StoresTest {
 	}
 
 	@Test
-	public void t10DeleteRemovesFilesReportsAndMovesCurrentOn() throws Exception {
+	public void deleteRemovesFilesReportsAndMovesCurrentOn() throws Exception {
 		install("k1001", "Red Clock", 0xFFFF0000);
 		install("k1003", "Green Battery", 0xFF00A000);
 		install("k1004", "Sms Board", 0xFF808080);
