@@ -2,7 +2,7 @@ package com.lannoren.android_launcher;
 
 import android.widget.SeekBar;
 
-final class AlphaSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+final class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
   private OSLWPreview preview;
 
   AlphaSeekListener(OSLWPreview preview) {

@@ -2,7 +2,7 @@ package com.lannoren.android_launcher;
 
 import android.widget.SeekBar;
 
-final class CenterXSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+final class CenterXSeekListener implements SeekBar.OnSeekBarChangeListener {
   private OSLWPreview preview;
 
   CenterXSeekListener(OSLWPreview preview) {

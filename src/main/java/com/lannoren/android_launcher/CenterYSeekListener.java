@@ -2,7 +2,7 @@ package com.lannoren.android_launcher;
 
 import android.widget.SeekBar;
 
-final class CenterYSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+final class CenterYSeekListener implements SeekBar.OnSeekBarChangeListener {
   private OSLWPreview preview;
 
   CenterYSeekListener(OSLWPreview preview) {

@@ -2,7 +2,7 @@ package com.lannoren.android_launcher;
 
 import android.widget.SeekBar;
 
-final class DeskscreenCountSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+final class DeskscreenCountSeekListener implements SeekBar.OnSeekBarChangeListener {
   private OSLWPreview preview;
 
   DeskscreenCountSeekListener(OSLWPreview preview) {
@@ -11,7 +11,7 @@ final class DeskscreenCountSeekListener implements android.widget.SeekBar.OnSeek
     
   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // Progress 0 means two screens. For example, progress 3 shows and stores 5.
-    this.preview.setScreenText.setText(this.preview.getString(R.string.deskscreen) + (progress + 2));
+    this.preview.screenCountText.setText(this.preview.getString(R.string.deskscreen) + (progress + 2));
     OSLWPreview.screenCount = progress + 2;
     // Offsets reset to 0 whenever the count changes, before the settings are saved.
     Config.offsetX = 0;

@@ -22,7 +22,7 @@ final class HelpAnimateClickListener implements View.OnClickListener {
 	        preview.panelAnimation.setVisibility(View.VISIBLE);
             // Animation is switched on before the options panel is shown.
             preview.config.setAnimating(true);
-            preview.showPanel((View) preview.panelAnimationOption);
+            preview.showPanel(preview.panelAnimationOption);
 	        // getHeight is 0 if the panel has not been laid out yet.
 	        preview.panelHeight = preview.panelAnimation.getHeight();
 	        OSLWPreview.showTip(preview, 

@@ -2,7 +2,7 @@ package com.lannoren.android_launcher;
 
 import android.widget.SeekBar;
 
-final class HueSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+final class HueSeekListener implements SeekBar.OnSeekBarChangeListener {
   private OSLWPreview preview;
 
   HueSeekListener(OSLWPreview preview) {

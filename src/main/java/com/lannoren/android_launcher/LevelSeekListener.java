@@ -2,7 +2,7 @@ package com.lannoren.android_launcher;
 
 import android.widget.SeekBar;
 
-final class LevelSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+final class LevelSeekListener implements SeekBar.OnSeekBarChangeListener {
   private OSLWPreview preview;
 
   LevelSeekListener(OSLWPreview preview) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -86,7 +87,7 @@ public class OSLWPreview
   static int rotateCenter = 50;
   CheckBox showTipCheck;
   private View screenDialogView;
-  TextView setScreenText;
+  TextView screenCountText;
   private SeekBar screenNumSeekBar;
   private View topPanel;
   private View panelLeftRight;
@@ -182,11 +183,11 @@ public class OSLWPreview
 
     config.save( );
 
-    String customPreview = Config.getActiveLwp( );
+    String activeLwp = Config.getActiveLwp( );
     
     // The broadcast is sent only when the edited wallpaper is the active one. A null lwpName never
     // matches.
-    if ( customPreview.equals( lwpName ) )
+    if ( activeLwp.equals( lwpName ) )
     {
       Intent sendIntent = new Intent( );
       sendIntent.setAction( "com.lannoren.android_launcher.OSLWReceiver" );
@@ -232,14 +233,14 @@ public class OSLWPreview
   
   public final void highlightButton( ImageButton highlight )
   {
-    // 0 is fully transparent, clearing every highlight before the chosen button gets the grey.
-    zoomButton.setBackgroundColor( 0 );
-    alphaButton.setBackgroundColor( 0 );
-    angleButton.setBackgroundColor( 0 );
-    animationButton.setBackgroundColor( 0 );
-    pinButton.setBackgroundColor( 0 );
-    colorButton.setBackgroundColor( 0 );
-    appButton.setBackgroundColor( 0 );
+    // Clears every highlight before the chosen button gets the grey.
+    zoomButton.setBackgroundColor( Color.TRANSPARENT );
+    alphaButton.setBackgroundColor( Color.TRANSPARENT );
+    angleButton.setBackgroundColor( Color.TRANSPARENT );
+    animationButton.setBackgroundColor( Color.TRANSPARENT );
+    pinButton.setBackgroundColor( Color.TRANSPARENT );
+    colorButton.setBackgroundColor( Color.TRANSPARENT );
+    appButton.setBackgroundColor( Color.TRANSPARENT );
     
     if ( highlight != null )
       highlight.setBackgroundColor( 0xC0808080 );
@@ -325,11 +326,11 @@ public class OSLWPreview
     // The mask keeps the sign bit, so >> 24 is an arithmetic shift and any alpha of 128 or more
     // comes out negative; adding 256 brings it back into 0..255. For example, 0xC0 gives -64 and
     // then 192.
-    int quot = ( color & 0xff000000 ) >> 24;
-    if ( quot < 0 )
-      quot += 256;
+    int colorAlpha = ( color & 0xff000000 ) >> 24;
+    if ( colorAlpha < 0 )
+      colorAlpha += 256;
     
-    colorAlphaSeekBar.setProgress( quot );
+    colorAlphaSeekBar.setProgress( colorAlpha );
   }
   
   public final void showLeftRight( )
@@ -599,7 +600,7 @@ public class OSLWPreview
     
     screenDialogView = factory.inflate( R.layout.screendlg, null );
     
-    setScreenText = (TextView)screenDialogView.findViewById( R.id.setscreen );
+    screenCountText = (TextView)screenDialogView.findViewById( R.id.setscreen );
     
     screenNumSeekBar = (SeekBar)screenDialogView.findViewById( R.id.screennum );
     screenNumSeekBar.setMax( 5 );
@@ -608,7 +609,7 @@ public class OSLWPreview
     // default of 5 sits at progress 3. The listener is attached before this call, so it sees the
     // loaded value whenever that differs from the bar's current progress.
     screenNumSeekBar.setProgress( screenCount - 2 );
-    setScreenText.setText( getString( R.string.deskscreen ) + screenCount );
+    screenCountText.setText( getString( R.string.deskscreen ) + screenCount );
   }
   
   Runnable pendingUpdate = new UpdateRunnable( this );
@@ -710,8 +711,7 @@ public class OSLWPreview
       {
         // Reset deletes the stored file for this wallpaper under dataPath and releases the config.
         // It does not finish the activity.
-        String filepath = Config.dataPath;
-        File file = new File( filepath + "/" + lwpName );
+        File file = new File( Config.dataPath + "/" + lwpName );
         file.delete();
         
         config.release();

@@ -2,7 +2,7 @@ package com.lannoren.android_launcher;
 
 import android.widget.SeekBar;
 
-final class OffsetSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+final class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
   private OSLWPreview preview;
 
   OffsetSeekListener(OSLWPreview preview) {

@@ -14,11 +14,11 @@ final class PinButtonClickListener implements View.OnClickListener {
 
   /** Pin on or off, remove or add back: only the button that changes the selected item's state shows. */
   static void showPinState(OSLWPreview preview) {
-    int s = preview.config.getItemState();
-    preview.pinOnButton.setVisibility((s & 1) == 0 ? View.VISIBLE : View.GONE);
-    preview.pinOffButton.setVisibility((s & 1) != 0 ? View.VISIBLE : View.GONE);
-    preview.addItemButton.setVisibility((s & 2) != 0 ? View.VISIBLE : View.GONE);
-    preview.removeItemButton.setVisibility((s & 2) == 0 ? View.VISIBLE : View.GONE);
+    int state = preview.config.getItemState();
+    preview.pinOnButton.setVisibility((state & 1) == 0 ? View.VISIBLE : View.GONE);
+    preview.pinOffButton.setVisibility((state & 1) != 0 ? View.VISIBLE : View.GONE);
+    preview.addItemButton.setVisibility((state & 2) != 0 ? View.VISIBLE : View.GONE);
+    preview.removeItemButton.setVisibility((state & 2) == 0 ? View.VISIBLE : View.GONE);
   }
 
   public final void onClick(View v) {

@@ -13,8 +13,8 @@ final class PinOnClickListener implements View.OnClickListener {
   }
 
   public final void onClick(View v) {
-    int s = this.preview.config.getItemState();
-    this.preview.config.setItemState(s | 1);
+    int state = this.preview.config.getItemState();
+    this.preview.config.setItemState(state | 1);
     PinButtonClickListener.showPinState(this.preview);
     OSLWPreview.showToast(this.preview, R.string.pinned);
   }

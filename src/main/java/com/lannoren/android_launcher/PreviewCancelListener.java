@@ -9,7 +9,7 @@ final class PreviewCancelListener implements DialogInterface.OnCancelListener {
     this.preview = preview;
   }
   
-  public final void onCancel(DialogInterface paramDialogInterface) {
+  public final void onCancel(DialogInterface dialog) {
     // Cancelling the spinner, for example with back, closes this app-list round: the list is not shown.
     OSLWPreview.setAppsLoaded(this.preview);
   }

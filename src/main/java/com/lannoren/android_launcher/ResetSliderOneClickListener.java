@@ -5,11 +5,11 @@ import android.view.View;
 final class ResetSliderOneClickListener implements View.OnClickListener {
   private OSLWPreview preview;
   
-  ResetSliderOneClickListener(OSLWPreview paramOSLWPreview) {
-    this.preview = paramOSLWPreview;
+  ResetSliderOneClickListener(OSLWPreview preview) {
+    this.preview = preview;
   }
   
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
     // Resets to rotateCenter, which OffsetSeekListener maps to an offset of zero.
     this.preview.rotateSeekBar.setProgress(OSLWPreview.rotateCenter);
   }

@@ -5,8 +5,8 @@ import android.view.View;
 final class ResetSliderThreeClickListener implements View.OnClickListener {
   private OSLWPreview preview;
   
-  ResetSliderThreeClickListener(OSLWPreview paramOSLWPreview) {
-    this.preview = paramOSLWPreview;
+  ResetSliderThreeClickListener(OSLWPreview preview) {
+    this.preview = preview;
   }
   
   public final void onClick(View view) {

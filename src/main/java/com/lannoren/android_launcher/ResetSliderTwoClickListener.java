@@ -5,11 +5,11 @@ import android.view.View;
 final class ResetSliderTwoClickListener implements View.OnClickListener {
   private OSLWPreview preview;
 
-  ResetSliderTwoClickListener(OSLWPreview paramOSLWPreview) {
-    this.preview = paramOSLWPreview;
+  ResetSliderTwoClickListener(OSLWPreview preview) {
+    this.preview = preview;
   }
   
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
     // Setting progress fires the bar's change listener, as a drag would.
     this.preview.animationYSeekBar.setProgress(50);
   }

@@ -2,19 +2,19 @@ package com.lannoren.android_launcher;
 
 import android.widget.SeekBar;
 
-final class ValueSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+final class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
   private OSLWPreview preview;
 
-  ValueSeekListener(OSLWPreview paramOSLWPreview) {
-    this.preview = paramOSLWPreview;
+  ValueSeekListener(OSLWPreview preview) {
+    this.preview = preview;
   }
   
-  public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
+  public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // Passes the raw progress unchanged, so any range comes from the seek bar itself.
-    this.preview.config.setAlphaChange(paramInt);
+    this.preview.config.setAlphaChange(progress);
   }
 
-  public final void onStartTrackingTouch(SeekBar paramSeekBar) {}
+  public final void onStartTrackingTouch(SeekBar seekBar) {}
 
-  public final void onStopTrackingTouch(SeekBar paramSeekBar) {}
+  public final void onStopTrackingTouch(SeekBar seekBar) {}
 }

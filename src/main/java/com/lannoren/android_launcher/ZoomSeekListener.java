@@ -2,7 +2,7 @@ package com.lannoren.android_launcher;
 
 import android.widget.SeekBar;
 
-final class ZoomSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+final class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
   private OSLWPreview preview;
 
   ZoomSeekListener(OSLWPreview preview) {

@@ -342,7 +342,7 @@ public class EditorTest {
         OSLWPreview.screenCount = 5;
         open();
         assertEquals("1/2", text(R.id.screenidx));
-        assertEquals(preview.getString(R.string.deskscreen) + 2, preview.setScreenText.getText().toString());
+        assertEquals(preview.getString(R.string.deskscreen) + 2, preview.screenCountText.getText().toString());
         click(R.id.arrowright);
         assertEquals(-200, Config.offsetX);
     }
