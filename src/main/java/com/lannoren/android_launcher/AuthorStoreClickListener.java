@@ -18,7 +18,7 @@ final class AuthorStoreClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         this.detail.finish();
         final Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEARCH");
+        intent.setAction(Intent.ACTION_SEARCH);
         intent.setClass(this.detail, OSLWPubStore.class);
         intent.putExtra("query", "o:" + this.detail.info.getString("username"));
         this.detail.startActivity(intent);

@@ -20,13 +20,13 @@ final class CommentAdapter extends ArrayAdapter {
 
 	@Override
 	public final View getView(final int position, final View convertView, final ViewGroup parent) {
-		View vi = convertView;
-		if (vi == null) vi = inflater.inflate(R.layout.commentrow, null);
-		UserComment c = (UserComment)getItem(position);
-		((TextView)vi.findViewById(R.id.cmtuser)).setText(c.getUsername());
-		((RatingBar)vi.findViewById(R.id.cmtrate)).setRating(c.getRate());
-		((TextView)vi.findViewById(R.id.cmttime)).setText(c.getRatetime());
-		((TextView)vi.findViewById(R.id.cmttext)).setText(c.getComment() == null ? "" : c.getComment());
-		return vi;
+		View row = convertView;
+		if (row == null) row = inflater.inflate(R.layout.commentrow, null);
+		UserComment comment = (UserComment)getItem(position);
+		((TextView)row.findViewById(R.id.cmtuser)).setText(comment.getUsername());
+		((RatingBar)row.findViewById(R.id.cmtrate)).setRating(comment.getRate());
+		((TextView)row.findViewById(R.id.cmttime)).setText(comment.getRatetime());
+		((TextView)row.findViewById(R.id.cmttext)).setText(comment.getComment() == null ? "" : comment.getComment());
+		return row;
 	}
 }

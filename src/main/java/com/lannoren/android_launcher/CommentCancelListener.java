@@ -10,7 +10,7 @@ final class CommentCancelListener implements DialogInterface.OnClickListener {
     }
 
 	@Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 		// Cancel still submits, with an empty comment.
 		detail.submitComment("");
 	}

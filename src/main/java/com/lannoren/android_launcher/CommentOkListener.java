@@ -10,7 +10,7 @@ final class CommentOkListener implements DialogInterface.OnClickListener {
     }
 
 	@Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 		// Submits whatever text was typed, which may be empty.
 		detail.submitComment(detail.commentText.getText().toString());
 	}

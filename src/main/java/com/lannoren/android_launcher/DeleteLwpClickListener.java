@@ -41,7 +41,7 @@ final class DeleteLwpClickListener implements DialogInterface.OnClickListener
         file.delete();
         Utils.removeProperty(Config.installedFile, detail.info
                 .getString("lwpkey"));
-        detail.owner = false;
+        detail.installed = false;
         detail.openDeleteView.setVisibility(View.GONE);
         detail.installView.setVisibility(View.VISIBLE);
         Utils.cleanUp(detail.info

@@ -33,9 +33,7 @@ final class DownloadFinisher implements Runnable {
     	} else {
     		// unzip downloaded file
 			String nfilepath = Config.tempDir + "/n.txt";
-			// saveLwp receives the text stored in n.txt, not the path of n.txt.
-			nfilepath = Utils.readString(nfilepath);
-			if (OSLWDetail.saveLwp(detail, nfilepath) == true) {
+			if (OSLWDetail.saveLwp(detail, Utils.readString(nfilepath))) {
                 String lwpKey = detail.info.getString("lwpkey");
                 Utils.log("OSLWDetail.downloadDone(): unpacking lwp "+lwpKey);
 				String dstDir = Config.extractDir + "/" + lwpKey;
@@ -46,7 +44,7 @@ final class DownloadFinisher implements Runnable {
 				if (downloadDir.exists()) Utils.delete(downloadDir, true);
 				downloadDir.mkdirs();
 				Utils.unzip(srcDir, dstDir);
-				detail.owner = true;
+				detail.installed = true;
                 detail.openDeleteView.setVisibility(View.VISIBLE);
                 detail.installView.setVisibility(View.GONE);
 				Utils.registerLwp(lwpKey);

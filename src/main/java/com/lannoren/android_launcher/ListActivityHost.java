@@ -25,7 +25,7 @@ final class ListActivityHost implements Runnable {
 	public final void run() {
 		InputStream in = null;
 		try {
-			String query = activity.requestedItem == null ? "" : activity.requestedItem;
+			String query = activity.searchQuery == null ? "" : activity.searchQuery;
 			in = Utils.openStream("http://www.lwpsite.example/lwp_phone_getwplist.jsp?p=" + adapter.page
 					+ "&q=" + URLEncoder.encode(query, "UTF-8"));
 			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();

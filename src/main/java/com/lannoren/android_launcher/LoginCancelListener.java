@@ -13,7 +13,7 @@ final class LoginCancelListener implements DialogInterface.OnClickListener {
 	 * Nothing happens beyond the dialog's own dismissal.
 	 */
 	@Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 
     }
 }

@@ -12,7 +12,7 @@ final class MagnetClickListener implements DialogInterface.OnClickListener
     }
     
     @Override
-    public final void onClick(DialogInterface dialog, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         Thread thread = new Thread(null, new MagnetRunnable(this), "MagnetBackgroud");
         thread.start();

@@ -4,8 +4,8 @@ final class MagnetRunnable implements Runnable {
 
 	private MagnetClickListener holder;
 
-	MagnetRunnable(MagnetClickListener detailactivityholder) {
-		holder = detailactivityholder;
+	MagnetRunnable(MagnetClickListener listener) {
+		holder = listener;
 	}
 	
 	public final void run() {

@@ -62,7 +62,7 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 	boolean paused;
 	ListView commentList;
 	CommentAdapter commentAdapter;
-	boolean owner;
+	boolean installed;
 	View openDeleteView;
 	View saveAsView;
 	EditText saveAsText;
@@ -291,7 +291,7 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		detail.setTitle(detail.info.getString("name"));
 		detail.loaderView.setVisibility(View.GONE);
 		detail.detailContainer.setVisibility(View.VISIBLE);
-		detail.owner = Utils.isInstalled(detail.info.getString("lwpkey"));
+		detail.installed = Utils.isInstalled(detail.info.getString("lwpkey"));
 		detail.avatarView = (ImageView)detail.findViewById(R.id.avatar);
 		TextView nameView = (TextView)detail.findViewById(R.id.lwpname);
 		TextView ownerView = (TextView)detail.findViewById(R.id.lwpowner);
@@ -356,7 +356,7 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 		usedView.setText(format.format(useCount));
 		rateCountView.setText(detail.info.getString("ratecount"));
 		slCountView.setText(detail.info.getString("slcount"));
-		if(detail.owner) {
+		if(detail.installed) {
 			myReview.setVisibility(View.VISIBLE);
 			detail.openDeleteView.setVisibility(View.VISIBLE);
 			detail.installView.setVisibility(View.GONE);
@@ -474,10 +474,10 @@ public class OSLWDetail extends Activity implements OnScrollListener  {
 	}
 	
 	final void updateView() {
-		owner = Utils.isInstalled(info.getString("lwpkey"));
-		findViewById(R.id.myreview).setVisibility(owner ? View.VISIBLE : View.GONE);
-		openDeleteView.setVisibility(owner ? View.VISIBLE : View.GONE);
-		installView.setVisibility(owner ? View.GONE : View.VISIBLE);
+		installed = Utils.isInstalled(info.getString("lwpkey"));
+		findViewById(R.id.myreview).setVisibility(installed ? View.VISIBLE : View.GONE);
+		openDeleteView.setVisibility(installed ? View.VISIBLE : View.GONE);
+		installView.setVisibility(installed ? View.GONE : View.VISIBLE);
 	}
 	
 	final void submitComment(String comment) {

@@ -17,7 +17,7 @@ import android.widget.ListView;
  */
 public class OSLWPubStore extends ListActivity implements AbsListView.OnScrollListener, View.OnClickListener {
 	private static OSLWPubStore instance;
-	String requestedItem;
+	String searchQuery;
 	Button registerButton;
 	View loginView;
 	private StoreAdapter adapter;
@@ -34,9 +34,9 @@ public class OSLWPubStore extends ListActivity implements AbsListView.OnScrollLi
 		Config.init(this);
 		instance = this;
 		setContentView(R.layout.pubstore);
-		if ("android.intent.action.SEARCH".equals(getIntent().getAction())) {
-			requestedItem = getIntent().getStringExtra("query");
-			setTitle(requestedItem);
+		if (Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
+			searchQuery = getIntent().getStringExtra("query");
+			setTitle(searchQuery);
 		}
 		registerButton = (Button)findViewById(R.id.register);
 		registerButton.setOnClickListener(this);

@@ -12,7 +12,7 @@ final class ProgressCancelListener implements DialogInterface.OnCancelListener {
 		this.detail = parent;
     }
 
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         OSLWDetail.cancelDownload(detail);
     }
 }

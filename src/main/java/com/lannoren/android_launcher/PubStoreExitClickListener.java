@@ -6,15 +6,15 @@ final class PubStoreExitClickListener implements DialogInterface.OnClickListener
 
 	private OSLWPubStore store;
 
-	PubStoreExitClickListener(OSLWPubStore fs) {
-		store = fs;
+	PubStoreExitClickListener(OSLWPubStore store) {
+		this.store = store;
 	}
 	
 	public final void onClick(DialogInterface dialog, int whichButton) {
 	    store.cleanup();
 	    // Finishes the store only when a specific item was requested; in every case the main tabs
 	    // switch to the first tab.
-	    if (store.requestedItem != null && store.requestedItem.length() > 0) {
+	    if (store.searchQuery != null && store.searchQuery.length() > 0) {
 	        store.finish();
 	    }
 	    OSLWTabs mainTabs = OSLWTabs.getInstance();

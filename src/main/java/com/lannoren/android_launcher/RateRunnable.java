@@ -24,15 +24,15 @@ final class RateRunnable implements Runnable
     @Override
     public final void run()
     {
-        String args[] = Utils.getUserAccount(detail);
-        if (args == null) return;
+        String account[] = Utils.getUserAccount(detail);
+        if (account == null) return;
 
         // The account travels in the form body, not in the address
         List params = new ArrayList(5);
         params.add(new BasicNameValuePair("key", detail.info
                     .getString("lwpkey")));
-        params.add(new BasicNameValuePair("username", args[0]));
-        params.add(new BasicNameValuePair("password", args[1]));
+        params.add(new BasicNameValuePair("username", account[0]));
+        params.add(new BasicNameValuePair("password", account[1]));
         params.add(new BasicNameValuePair("rate", "" + detail.myRating
                     .getRating()));
         params.add(new BasicNameValuePair("comment", comment));

@@ -14,8 +14,8 @@ final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
      * Only changes made by the user act. Without an account the bar is reset to 0 and dialog 2 is
      * shown; otherwise dialog 6.
      */
-    public final void onRatingChanged(final RatingBar ratingBar, final float n, final boolean b) {
-        if (b) {
+    public final void onRatingChanged(final RatingBar ratingBar, final float rating, final boolean fromUser) {
+        if (fromUser) {
             if (Utils.getUserAccount(this.detail) == null) {
                 this.detail.myRating.setRating(0.0f);
                 this.detail.showDialog(2);

@@ -11,6 +11,6 @@ final class SaveAsOkListener implements DialogInterface.OnClickListener {
     }
 
 	@Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
 	}
 }

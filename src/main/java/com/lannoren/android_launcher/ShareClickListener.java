@@ -16,10 +16,10 @@ final class ShareClickListener implements View.OnClickListener
      * share label also serves as the subject, and a chooser lets the user pick the app.
      */
     public final void onClick(final View view) {
-        final Intent intent = new Intent("android.intent.action.SEND");
+        final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", this.detail.getText(R.string.sharelwp));
-        intent.putExtra("android.intent.extra.TEXT", this.detail.getText(R.string.sharelwp)	+ ": " + "http://www.wallstore.example/watch?k=" + this.detail.info
+        intent.putExtra(Intent.EXTRA_SUBJECT, this.detail.getText(R.string.sharelwp));
+        intent.putExtra(Intent.EXTRA_TEXT, this.detail.getText(R.string.sharelwp)	+ ": " + "http://www.wallstore.example/watch?k=" + this.detail.info
                         		.getString("lwpkey"));
         this.detail.startActivity(Intent.createChooser(intent, detail.getText(R.string.sharetitle)));
     }

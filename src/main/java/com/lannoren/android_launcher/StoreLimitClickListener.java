@@ -17,13 +17,13 @@ final class StoreLimitClickListener implements View.OnClickListener
      * store step goes ahead.
      */
     public final void onClick(final View view) {
-        final int hasAccount = (Utils.getUserAccount(this.detail) != null) ? 1 : 0;
-        final int n = (hasAccount != 0) ? 20 : 10;
-        if (Utils.getStoredCount() >= n) {
-            if (hasAccount == 0) {
+        final boolean hasAccount = Utils.getUserAccount(this.detail) != null;
+        final int limit = hasAccount ? 20 : 10;
+        if (Utils.getStoredCount() >= limit) {
+            if (!hasAccount) {
                 new AlertDialog.Builder(this.detail).setIcon(R.drawable.warning).setTitle(R.string.warning).setMessage(R.string.hitstoremax2)
-                        			.setPositiveButton(17039370, new OpenDialogClickListener(this))
-                        			.setNegativeButton(17039360, new NoOpClickListener(this)).create().show();
+                        			.setPositiveButton(android.R.string.ok, new OpenDialogClickListener(this))
+                        			.setNegativeButton(android.R.string.cancel, new NoOpClickListener(this)).create().show();
             }
             else {
                 Utils.showAlert(this.detail, this.detail.getString(R.string.warning), R.drawable.warning, this.detail.getString(R.string.hitstoremax));
