@@ -1,14 +1,14 @@
 package com.lannoren.android_launcher;
 
 final class AdapterRefreshTask implements Runnable {
-  private ImageLoaderThread holder;
+  private ImageLoaderThread loader;
   
   AdapterRefreshTask(ImageLoaderThread imageLoaderThread) {
-    this.holder = imageLoaderThread;
+    this.loader = imageLoaderThread;
   }
   
   public final void run() {
     // Must run on the UI thread, because adapter change notifications belong there.
-    this.holder.adapter.notifyDataSetChanged();
+    this.loader.adapter.notifyDataSetChanged();
   }
 }

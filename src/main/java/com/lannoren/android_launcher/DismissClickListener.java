@@ -6,7 +6,7 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
   /**
    * Closes the dialog and ignores which button was pressed.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    paramDialogInterface.dismiss();
+  public final void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
   }
 }

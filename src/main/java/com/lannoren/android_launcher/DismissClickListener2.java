@@ -6,7 +6,7 @@ final class DismissClickListener2 implements DialogInterface.OnClickListener {
   /**
    * Behaves like DismissClickListener: it closes the dialog and ignores the button index.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    paramDialogInterface.dismiss();
+  public final void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
   }
 }

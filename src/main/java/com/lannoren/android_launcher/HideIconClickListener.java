@@ -14,22 +14,22 @@ final class HideIconClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        android.content.DialogInterface.OnClickListener onclicklistener = 
+        android.content.DialogInterface.OnClickListener hideListener = 
             new HideIconClickListener2(prompt);
-        AlertDialog alertdialog = 
-            (new AlertDialog.Builder(prompt))
+        AlertDialog dialog = 
+            new AlertDialog.Builder(prompt)
             .setCancelable(true)
                 .setPositiveButton(
                         prompt.getString(android.R.string.ok),
-                        onclicklistener).setNegativeButton(
+                        hideListener).setNegativeButton(
                         prompt.getString(android.R.string.cancel),
                         new PromptDismissListener(prompt)).create();
 
-        alertdialog.setMessage(prompt
+        dialog.setMessage(prompt
                 .getString(R.string.hideicon));
-        alertdialog.setTitle(prompt
+        dialog.setTitle(prompt
                 .getString(R.string.oslwhide));
-        alertdialog.setIcon(R.drawable.icon);
-        alertdialog.show();
+        dialog.setIcon(R.drawable.icon);
+        dialog.show();
     }
 }

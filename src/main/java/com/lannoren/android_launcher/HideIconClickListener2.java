@@ -2,6 +2,7 @@ package com.lannoren.android_launcher;
 
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 
 final class HideIconClickListener2 implements DialogInterface.OnClickListener
 {
@@ -11,12 +12,12 @@ final class HideIconClickListener2 implements DialogInterface.OnClickListener
         this.prompt = prompt;
     }
     
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         final String packageName = this.prompt.getPackageName();
-        final ComponentName componentName = new ComponentName(packageName, String.valueOf(packageName) + ".OSLWTabs");
-        // State 2 disables the OSLWTabs component and so hides its launcher icon. Flag 1 keeps the
-        // app running. A message then confirms it.
-        this.prompt.getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
+        final ComponentName componentName = new ComponentName(packageName, packageName + ".OSLWTabs");
+        // Disabling the OSLWTabs component hides its launcher icon; the app is not killed. A
+        // message then confirms it.
+        this.prompt.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         Utils.showAlert(this.prompt, this.prompt.getString(R.string.oslwhide), R.drawable.icon, this.prompt.getString(R.string.hidenicon));
     }
 }

@@ -10,8 +10,8 @@ final class ImageLoaderThread extends Thread
     final StoreAdapter adapter;
     public boolean stopped = false;
 
-    ImageLoaderThread(StoreAdapter storeadapter) {
-        adapter = storeadapter;
+    ImageLoaderThread(StoreAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class ImageLoaderThread extends Thread
                         request = (LoadRequest) adapter.loadQueue.pop();
                     }
                     StoreItem storeitem =  (StoreItem) adapter.getItem(request.position);
-                    Bitmap bitmap = loadBitmap(request.key);
+                    Bitmap bitmap = loadBitmap(request.url);
                     storeitem.loading = false;
                     if (bitmap != null) { 
                         storeitem.setBitmap(bitmap);
@@ -41,11 +41,11 @@ final class ImageLoaderThread extends Thread
         Utils.log("OSLWStoreAdapter.ImageLoader.run(): Stop image loader");
     }
 
-    private static Bitmap loadBitmap(String key) {
+    private static Bitmap loadBitmap(String url) {
 
         InputStream inputstream = null;
         try {
-            inputstream = Utils.openStream(key);
+            inputstream = Utils.openStream(url);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPurgeable = true;
             return BitmapFactory.decodeStream(inputstream, null, options);

@@ -9,8 +9,8 @@ final class ItemHolder {
 	String name;
 	private StoreAdapter adapter;
 	
-	ItemHolder(StoreAdapter activity) {
-		adapter = activity;
+	ItemHolder(StoreAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 }

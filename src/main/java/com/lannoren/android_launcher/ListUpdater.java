@@ -1,5 +1,7 @@
 package com.lannoren.android_launcher;
 
+import android.view.View;
+
 /**
  * Moves the pending items into the adapter, then updates the dialog, the list and the empty view.
  */
@@ -22,16 +24,15 @@ final class ListUpdater implements Runnable
             this.owner.activity.showDialog(1);
         }
         this.owner.adapter.notifyDataSetChanged();
-        // List visibility changes only while this adapter is the one shown: 8 is GONE, 0 is
-        // VISIBLE.
+        // List visibility changes only while this adapter is the one shown.
         if (this.owner.activity.getCurrentAdapter() == this.owner.adapter) {
             this.owner.activity.onLoadFinished();
             if (this.owner.adapter.getLoadedCount() == 0) {
-                this.owner.activity.getListView().setVisibility(8);
+                this.owner.activity.getListView().setVisibility(View.GONE);
                 this.owner.activity.showEmptyView();
             }
             else {
-                this.owner.activity.getListView().setVisibility(0);
+                this.owner.activity.getListView().setVisibility(View.VISIBLE);
             }
         }
         // The loading flag is cleared last, on every path.

@@ -5,10 +5,10 @@ package com.lannoren.android_launcher;
  */
 final class LoadRequest {
 	final int position;
-	final String key;
+	final String url;
 
-	LoadRequest(int position, String key) {
+	LoadRequest(int position, String url) {
 		this.position = position;
-		this.key = key;
+		this.url = url;
 	}
 }

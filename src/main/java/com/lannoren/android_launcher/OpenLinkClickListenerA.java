@@ -12,7 +12,7 @@ final class OpenLinkClickListenerA implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface alert, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         // A null url makes the click a no-op. The link opens through the OSLWTabs instance, not
         // through owner.
         if (url != null) {

@@ -13,7 +13,6 @@ final class OpenRegisterClickListener implements DialogInterface.OnClickListener
   public final void onClick(DialogInterface dialog, int which) {
     // Clicks the store's register button and also starts the register screen directly.
     store.registerButton.performClick();
-    final Intent intent = new Intent(store, OSLWRegister.class);    
-    store.startActivity(intent);
+    store.startActivity(new Intent(store, OSLWRegister.class));
   }
 }

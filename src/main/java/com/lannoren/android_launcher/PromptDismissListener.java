@@ -13,6 +13,6 @@ final class PromptDismissListener implements DialogInterface.OnClickListener
     /**
      * Does nothing; pressing the button just closes the dialog.
      */
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialog, final int which) {
     }
 }

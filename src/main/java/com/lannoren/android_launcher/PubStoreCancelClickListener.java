@@ -6,8 +6,8 @@ final class PubStoreCancelClickListener implements DialogInterface.OnClickListen
 
 	private OSLWPubStore store;
 
-	PubStoreCancelClickListener(OSLWPubStore fs) {
-		store = fs;
+	PubStoreCancelClickListener(OSLWPubStore store) {
+		this.store = store;
 	}
 	
     /**

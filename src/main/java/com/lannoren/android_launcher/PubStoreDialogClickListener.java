@@ -6,8 +6,8 @@ final class PubStoreDialogClickListener implements DialogInterface.OnClickListen
 
 	private OSLWPubStore store;
 
-    PubStoreDialogClickListener(OSLWPubStore fs) {
-    	store = fs;
+    PubStoreDialogClickListener(OSLWPubStore store) {
+    	this.store = store;
     }
     
     public final void onClick(DialogInterface dialog, int whichButton) {

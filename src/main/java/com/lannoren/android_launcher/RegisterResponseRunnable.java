@@ -27,7 +27,6 @@ final class RegisterResponseRunnable implements Runnable {
                 String newNick = (String) register.response.get("nicksugg");
                 // A nickname suggestion wins over the result code and replaces the typed nick.
                 if (newNick != null && newNick.length() > 0) {
-                	register.nickField.getText().toString();
                     register.showMessage(register.getString(R.string.nickuse) + " " + newNick);
                     register.nickField.setText(newNick);
                     register.nickField.requestFocus();
@@ -37,7 +36,7 @@ final class RegisterResponseRunnable implements Runnable {
                     // dialog shows.
                     if ("0".equals(rsp)) {
                         Utils.saveLogin(register, OSLWRegister.getFieldText(register.nickField), OSLWRegister.getFieldText(register.passwordField));
-                        (new AlertDialog.Builder(register))
+                        new AlertDialog.Builder(register)
                             .setIcon(R.drawable.option)
                             .setTitle(R.string.signup)
                             .setMessage(R.string.signupgood)

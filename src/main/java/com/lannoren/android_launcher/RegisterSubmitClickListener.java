@@ -15,8 +15,7 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
         // Indeterminate and cancelable. It is stored so the response runnable can dismiss it. The
         // signup itself runs on a new thread.
         register.progressDialog = ProgressDialog.show(register, null, register.getString(R.string.accessos), true, true);
-        Thread thread = new Thread(null, register.signupTask, "MagnetoBackground");
-        thread.start();
+        new Thread(null, register.signupTask, "MagnetoBackground").start();
 	}
 
 }

@@ -10,7 +10,7 @@ final class RestartAppListener implements DialogInterface.OnClickListener {
     this.tabs = tabs;
   }
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     // Restarts the app: this screen closes and the launcher screen starts again, checking the card anew.
     this.tabs.finish();
     this.tabs.startActivity(new Intent(this.tabs, OSLWTabs.class));

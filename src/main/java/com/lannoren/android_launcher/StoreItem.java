@@ -18,7 +18,7 @@ public final class StoreItem {
     private String version;
     
     /**
-     * The only public, mutable field; both constructors leave it false.
+     * Public and mutable; both constructors leave it false.
      */
     public boolean selected = false;
 
@@ -28,7 +28,7 @@ public final class StoreItem {
     public boolean loading = false;
 
 	//------------------------------------------------------------------------------------------------------------------------
-    public StoreItem(final String itemkey, final String itemtitle, final String itemdescr, final String itemauthor, final String itemthumb, final int itemrating, final int itemdownloads, final int itemprice, int itemsize, String itemversion, final boolean itemliked, final boolean itemuntalled, final boolean itemfeatured) {
+    public StoreItem(final String itemkey, final String itemtitle, final String itemdescr, final String itemauthor, final String itemthumb, final int itemrating, final int itemdownloads, final int itemprice, int itemsize, String itemversion, final boolean itemliked, final boolean iteminstalled, final boolean itemfeatured) {
     	key = itemkey;
     	title = itemtitle;
     	description = itemdescr;
@@ -39,13 +39,13 @@ public final class StoreItem {
     	price = itemprice;
     	size = itemsize;
     	liked = itemliked;
-    	installed = itemuntalled;
+    	installed = iteminstalled;
     	featured = itemfeatured;
     	version = itemversion;
     }
 
 	//------------------------------------------------------------------------------------------------------------------------
-    public StoreItem(final String itemkey, final String itemtitle, final String itemdescr, final String itemauthor, final String itemthumb, final Bitmap slide) {
+    public StoreItem(final String itemkey, final String itemtitle, final String itemdescr, final String itemauthor, final String itemthumb, final Bitmap bitmap) {
     	key = itemkey;
     	title = itemtitle;
     	description = itemdescr;
@@ -55,7 +55,7 @@ public final class StoreItem {
     	downloads = 0;
     	price = 0;
     	size = 0;
-    	bitmap = slide;
+    	this.bitmap = bitmap;
     	liked = false;
     	installed = false;
     	featured = false;
@@ -72,8 +72,8 @@ public final class StoreItem {
     }
     
 	//------------------------------------------------------------------------------------------------------------------------
-    public final void setBitmap(final Bitmap slide) {
-    	bitmap = slide;
+    public final void setBitmap(final Bitmap bitmap) {
+    	this.bitmap = bitmap;
     }
     
 	//------------------------------------------------------------------------------------------------------------------------

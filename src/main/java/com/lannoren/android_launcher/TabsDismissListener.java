@@ -12,5 +12,5 @@ final class TabsDismissListener implements DialogInterface.OnClickListener {
   /**
    * Does nothing itself. The alert dialog still closes after the click.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public final void onClick(DialogInterface dialog, int which) {}
 }

@@ -22,15 +22,15 @@ final class TabsMessageHandler extends Handler {
         String cancelAction = msg.getData().getString("caction");
 
         // Not cancelable, so the user must close it with a button.
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(OSLWTabs.getInstance()).setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(OSLWTabs.getInstance()).setCancelable(false);
         // Each button appears only if its label was sent. Its action string goes to that button's
         // listener.
         if (ok != null)
-          alertDialog = alertDialog.setPositiveButton(ok, new OpenLinkClickListenerA(this, okAction));
+          builder = builder.setPositiveButton(ok, new OpenLinkClickListenerA(this, okAction));
         if (cancel != null)
-          alertDialog = alertDialog.setNegativeButton(cancel, new OpenLinkClickListenerB(this, cancelAction));
+          builder = builder.setNegativeButton(cancel, new OpenLinkClickListenerB(this, cancelAction));
 
-        AlertDialog dialog = alertDialog.create();
+        AlertDialog dialog = builder.create();
         String title = this.tabs.getString(R.string.ownskin);
         // A message of the form "*Title*Text" carries its own dialog title
         if (message.startsWith("*")) {

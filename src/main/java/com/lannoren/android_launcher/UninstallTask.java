@@ -3,8 +3,8 @@ package com.lannoren.android_launcher;
 final class UninstallTask implements Runnable {
   private final String usageKey;
   
-  UninstallTask(String paramString) {
-    this.usageKey = paramString;
+  UninstallTask(String usageKey) {
+    this.usageKey = usageKey;
   }
   
   /**

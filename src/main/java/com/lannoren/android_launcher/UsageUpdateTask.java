@@ -5,9 +5,9 @@ final class UsageUpdateTask implements Runnable {
   
   private final String usageKey;
   
-  UsageUpdateTask(String paramString, long paramLong) {
-    this.usageKey = paramString;
-    this.usageTime = paramLong;
+  UsageUpdateTask(String usageKey, long usageTime) {
+    this.usageKey = usageKey;
+    this.usageTime = usageTime;
   }
   
   public final void run() {
