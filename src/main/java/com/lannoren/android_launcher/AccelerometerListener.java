@@ -6,8 +6,8 @@ final class AccelerometerListener implements SensorListener {
 
 	private FrameRenderer owner;
 
-	AccelerometerListener(FrameRenderer canvasview) {
-		owner = canvasview;
+	AccelerometerListener(FrameRenderer renderer) {
+		owner = renderer;
 	}
 	
 	public final void onSensorChanged(final int sensor, final float[] values) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.BatteryManager;
 import android.util.Log;
 
 import java.util.Hashtable;
@@ -16,11 +17,11 @@ import org.xmlpull.v1.XmlPullParser;
  * levelimage elements.
  */
 public final class BatteryLevelComponent extends BaseComponent {
-	int paddingLeft, paddingTop, spacing;
+	int rawLevel, rawScale, health;
 	int batteryLevel;
-	int animMode;
-	private int width;
-	private int height;
+	int status;
+	private int digitWidth;
+	private int digitHeight;
 	private BroadcastReceiver batteryReceiver;
     /**
      * An element's type is its index here; levelimage elements take types from 6
@@ -37,8 +38,8 @@ public final class BatteryLevelComponent extends BaseComponent {
 
     private Hashtable bitmaps = new Hashtable();
 
-    public BatteryLevelComponent(String packagename) {
-        super(packagename);
+    public BatteryLevelComponent(String id) {
+        super(id);
     }
 
     /*
@@ -72,7 +73,7 @@ public final class BatteryLevelComponent extends BaseComponent {
         for (int i = 0; i < 10; i++) {
         	String path = (String)bitmaps.get(String.valueOf(i));
         	if (path != null) {
-        		getEngine().getBitmapCache().putSize(path, width, height);
+        		getEngine().getBitmapCache().putSize(path, digitWidth, digitHeight);
         	}
         }
     }
@@ -104,9 +105,9 @@ public final class BatteryLevelComponent extends BaseComponent {
                 default:
                 	int elmid = elm.getLayer();
 
-                    // Mode 2 cycles through the level images every 500 ms whatever the level.
+                    // While charging, the level images cycle every 500 ms whatever the level.
                     // Resetting lastFrameTime limits it to one frame step per draw pass.
-                    if (this.animMode == 2) {
+                    if (this.status == BatteryManager.BATTERY_STATUS_CHARGING) {
                         if (System.currentTimeMillis() - this.lastFrameTime > 500L) {
                             this.frameIndex += 1;
                             if (this.frameIndex >= this.levelImageCount) {
@@ -147,11 +148,11 @@ public final class BatteryLevelComponent extends BaseComponent {
 	            	
                     // Only the digit slots feed the size used to preload digit bitmaps.
                     if (slot == 3 || slot == 2 || slot == 1) {
-	            	    if(e.getWidth2() > this.width) {
-	            		    this.width = e.getWidth2();
+	            	    if(e.getWidth() > this.digitWidth) {
+	            		    this.digitWidth = e.getWidth();
 	            	    }
-                        if (e.getHeight2() > this.height) {
-                            this.height = e.getHeight2();
+                        if (e.getHeight() > this.digitHeight) {
+                            this.digitHeight = e.getHeight();
                         }
                     }
                     

@@ -13,19 +13,19 @@ final class BatteryReceiver extends BroadcastReceiver
     }
     
     /**
-     * paddingLeft gets the level and paddingTop the scale. Percent is level*100/scale, truncated;
+     * rawLevel gets the level and rawScale the scale. Percent is level*100/scale, truncated;
      * for example 45 of 50 gives 90. With no level or a zero scale it stays -1 and the digits keep
      * their old values.
      */
     public final void onReceive(final Context context, final Intent intent) {
-        this.battery.paddingLeft = intent.getIntExtra("level", -1);
-        this.battery.paddingTop = intent.getIntExtra("scale", -1);
-        this.battery.animMode = intent.getIntExtra("status", -1);
-        this.battery.spacing = intent.getIntExtra("health", -1);
+        this.battery.rawLevel = intent.getIntExtra("level", -1);
+        this.battery.rawScale = intent.getIntExtra("scale", -1);
+        this.battery.status = intent.getIntExtra("status", -1);
+        this.battery.health = intent.getIntExtra("health", -1);
         this.battery.batteryLevel = -1;
-        if (this.battery.paddingLeft >= 0 && this.battery.paddingTop > 0) {
-            this.battery.batteryLevel = this.battery.paddingLeft * 100 / this.battery.paddingTop;
-            String string = new Integer(this.battery.batteryLevel).toString();
+        if (this.battery.rawLevel >= 0 && this.battery.rawScale > 0) {
+            this.battery.batteryLevel = this.battery.rawLevel * 100 / this.battery.rawScale;
+            String string = String.valueOf(this.battery.batteryLevel);
             // Pad to three digits so each digit can be shown on its own.
             while (string.length() < 3) {
                 // For example 7 becomes "007" and 100 stays "100".

@@ -27,9 +27,9 @@ public final class CalendarComponent extends BaseComponent
 
     private int maxWidth, maxHeight;
 
-    public CalendarComponent(String s)
+    public CalendarComponent(String id)
     {
-        super(s);
+        super(id);
         weekdayNames.put(String.valueOf(1), "sun");
         weekdayNames.put(String.valueOf(2), "mon");
         weekdayNames.put(String.valueOf(3), "tue");
@@ -81,8 +81,8 @@ public final class CalendarComponent extends BaseComponent
             if (key == null) continue;
             key = (String)bitmaps.get(key);
             if (key == null) continue;
-            getEngine().getBitmapCache().putSize(key, element.getWidth2(),
-                element.getHeight2());
+            getEngine().getBitmapCache().putSize(key, element.getWidth(),
+                element.getHeight());
         }
 
         element = findElement(2);
@@ -92,8 +92,8 @@ public final class CalendarComponent extends BaseComponent
             if (key == null) continue;
             key = (String)bitmaps.get(key);
             if (key == null) continue;
-            getEngine().getBitmapCache().putSize(key, element.getWidth2(),
-                element.getHeight2());
+            getEngine().getBitmapCache().putSize(key, element.getWidth(),
+                element.getHeight());
         }
     }
 
@@ -161,16 +161,16 @@ public final class CalendarComponent extends BaseComponent
     }
 
     @Override
-    public final boolean initComponent(String name, XmlPullParser xmlpullparser)
+    public final boolean initComponent(String tag, XmlPullParser xmlpullparser)
     {
         try {
-            if ("bitmap".equalsIgnoreCase(name)) {
+            if ("bitmap".equalsIgnoreCase(tag)) {
                 String key = xmlpullparser.getAttributeValue(null, "key");
                 String bmp = xmlpullparser.getAttributeValue(null, "bmp");
                 bitmaps.put(key, bmp);
                 return true;
             }
-            int i = Utils.indexOf(name, componentKeys);
+            int i = Utils.indexOf(tag, componentKeys);
             if (i >= 0) {
                 LwpElement element = new LwpElement(this, i, xmlpullparser);
                 addElement(element);
@@ -181,17 +181,17 @@ public final class CalendarComponent extends BaseComponent
                    i == 6 ||
                    i == 5)
                 {
-                    if (element.getWidth2() > maxWidth) {
-                        maxWidth = element.getWidth2();
+                    if (element.getWidth() > maxWidth) {
+                        maxWidth = element.getWidth();
                     }
-                    if (element.getHeight2() > maxHeight) {
-                        maxHeight = element.getHeight2();
+                    if (element.getHeight() > maxHeight) {
+                        maxHeight = element.getHeight();
                     }
                 }
                 return true;
             }
         } catch (Exception e) {
-            Log.e("OSLW2.3.5", (new StringBuilder("SLCalendar.initComponent() <")).append(name).append("> exception: ").append(e.toString()).toString());
+            Log.e("OSLW2.3.5", "SLCalendar.initComponent() <" + tag + "> exception: " + e.toString());
         }
         return false;
     }

@@ -26,9 +26,9 @@ public final class ClockComponent extends BaseComponent
     private String[] handNames = new String[] { "dial",
         "hhand", "mhand", "shand", "cover" };
 
-    public ClockComponent(String s)
+    public ClockComponent(String id)
     {
-        super(s);
+        super(id);
         scaledY = -1;
         scaledX = -1;
         gmtOffset = defaultOffset = TimeZone.getDefault()
@@ -120,17 +120,17 @@ public final class ClockComponent extends BaseComponent
     }
 
     @Override
-    public final boolean initComponent(String s, XmlPullParser xmlpullparser)
+    public final boolean initComponent(String tag, XmlPullParser xmlpullparser)
     {
         try {
-            if ("center".equalsIgnoreCase(s)) {
+            if ("center".equalsIgnoreCase(tag)) {
                 centerX = scaledX = Integer.parseInt(xmlpullparser.getAttributeValue(
                         null, "x"));
                 centerY = scaledY = Integer.parseInt(xmlpullparser.getAttributeValue(
                         null, "y"));
                 return true;
             }
-            if ("gmt".equalsIgnoreCase(s)) {
+            if ("gmt".equalsIgnoreCase(tag)) {
                 gmtOffset = Integer.parseInt(xmlpullparser.getAttributeValue(
                         null, "value"));
                 if (gmtOffset > defaultOffset) {
@@ -142,7 +142,7 @@ public final class ClockComponent extends BaseComponent
                 }
                 return true;
             }
-            int i = Utils.indexOf(s, handNames);
+            int i = Utils.indexOf(tag, handNames);
             if (i >= 0) {
                 addElement(new LwpElement(this, i, xmlpullparser));
                 return true;

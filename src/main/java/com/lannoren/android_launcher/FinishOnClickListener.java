@@ -13,7 +13,7 @@ final class FinishOnClickListener implements DialogInterface.OnClickListener {
     this.activity = activity;
   }
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     // Ends the owning activity rather than only closing the dialog.
     this.activity.finish();
   }

@@ -27,7 +27,7 @@ final class FrameBitmapRunnable implements Runnable
                 {
                     Thread.sleep(100L);
                 }
-                catch (Exception _ex) { }
+                catch (Exception e) { }
             }
             renderer.drawFrame(bitmap, false);
             bitmap.recycle();

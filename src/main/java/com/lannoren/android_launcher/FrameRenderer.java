@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,7 +76,7 @@ final class FrameRenderer extends WallpaperService.Engine {
                 LwpEngine.setPreviewMode(preview());
                 scene.draw(canvas);
             } else {
-                canvas.drawColor(0xFF000000);
+                canvas.drawColor(Color.BLACK);
             }
             frameIndex = 1 - frameIndex;
             drawFrame(frames[frameIndex], false);

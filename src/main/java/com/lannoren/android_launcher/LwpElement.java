@@ -21,8 +21,8 @@ public final class LwpElement
     private Drawable drawable;
     private int x;
     private int y;
-    private int width2;
-    private int height2;
+    private int width;
+    private int height;
     private int baseX;
     private int baseY;
     private int baseWidth;
@@ -45,9 +45,9 @@ public final class LwpElement
         this.baseY = (int)(y * Config.scale);
         this.y = this.baseY;
         this.baseWidth = (int)(w * Config.scale);
-        this.width2 = this.baseWidth;
+        this.width = this.baseWidth;
         this.baseHeight = (int)(h * Config.scale);
-        this.height2 = this.baseHeight;
+        this.height = this.baseHeight;
         this.properties = new Hashtable();
         if (drawable != null) {
             owner.getEngine().getBitmapCache().put("ext." + drawable, (BitmapDrawable)drawable);
@@ -73,30 +73,30 @@ public final class LwpElement
         for (int attributeCount = xmlPullParser.getAttributeCount(), i = 0; i < attributeCount; ++i) {
             final String attributeName = xmlPullParser.getAttributeName(i);
             if ("x".equalsIgnoreCase(attributeName)) {
-                final int x = Utils.parseCoordinate(xmlPullParser.getAttributeValue((String)null, attributeName), owner.getReferenceWidth());
+                final int x = Utils.parseCoordinate(xmlPullParser.getAttributeValue(null, attributeName), owner.getReferenceWidth());
                 this.baseX = x;
                 this.x = x;
             }
             else if ("y".equalsIgnoreCase(attributeName)) {
-                final int y = Utils.parseCoordinate(xmlPullParser.getAttributeValue((String)null, attributeName), owner.getReferenceHeight());
+                final int y = Utils.parseCoordinate(xmlPullParser.getAttributeValue(null, attributeName), owner.getReferenceHeight());
                 this.baseY = y;
                 this.y = y;
             }
             else if ("w".equalsIgnoreCase(attributeName)) {
-                final int width2 = Utils.parseCoordinate(xmlPullParser.getAttributeValue((String)null, attributeName), owner.getReferenceWidth());
-                this.baseWidth = width2;
-                this.width2 = width2;
+                final int width = Utils.parseCoordinate(xmlPullParser.getAttributeValue(null, attributeName), owner.getReferenceWidth());
+                this.baseWidth = width;
+                this.width = width;
             }
             else if ("h".equalsIgnoreCase(attributeName)) {
-                final int height2 = Utils.parseCoordinate(xmlPullParser.getAttributeValue((String)null, attributeName), owner.getReferenceHeight());
-                this.baseHeight = height2;
-                this.height2 = height2;
+                final int height = Utils.parseCoordinate(xmlPullParser.getAttributeValue(null, attributeName), owner.getReferenceHeight());
+                this.baseHeight = height;
+                this.height = height;
             }
             else if ("bmp".equalsIgnoreCase(attributeName)) {
-                this.bitmapName = xmlPullParser.getAttributeValue((String)null, attributeName);
+                this.bitmapName = xmlPullParser.getAttributeValue(null, attributeName);
             }
             else {
-                this.putProperty(attributeName, xmlPullParser.getAttributeValue((String)null, attributeName));
+                this.putProperty(attributeName, xmlPullParser.getAttributeValue(null, attributeName));
             }
         }
         // Scale the parsed layout values to the display.
@@ -105,13 +105,13 @@ public final class LwpElement
         this.x = this.baseX;
         this.baseY = (int)(this.y * z);
         this.y = this.baseY;
-        this.baseWidth = (int)(this.width2 * z);
-        this.width2 = this.baseWidth;
-        this.baseHeight = (int)(this.height2 * z);
-        this.height2 = this.baseHeight;
+        this.baseWidth = (int)(this.width * z);
+        this.width = this.baseWidth;
+        this.baseHeight = (int)(this.height * z);
+        this.height = this.baseHeight;
         // Asks the cache for the bitmap at the final scaled size, so this must follow the scaling
         // above.
-        owner.getEngine().getBitmapCache().putSize(this.bitmapName, this.width2, this.height2);
+        owner.getEngine().getBitmapCache().putSize(this.bitmapName, this.width, this.height);
     }
     
     public final int getLayer() {
@@ -125,18 +125,18 @@ public final class LwpElement
     /**
      * Moves only the current bounds; the base bounds and the scale factors are left as they were.
      */
-    public final void setBounds(final int x, final int y, final int width2, final int height2) {
+    public final void setBounds(final int x, final int y, final int width, final int height) {
         this.x = x;
         this.y = y;
-        this.width2 = width2;
-        this.height2 = height2;
+        this.width = width;
+        this.height = height;
     }
     
     public final void setRect(final Rect rect) {
         this.x = rect.left;
         this.y = rect.top;
-        this.width2 = rect.width();
-        this.height2 = rect.height();
+        this.width = rect.width();
+        this.height = rect.height();
     }
     
     /**
@@ -146,13 +146,13 @@ public final class LwpElement
     public final void setDrawable(final BitmapDrawable bitmapDrawable) {
         this.drawable = (Drawable)bitmapDrawable;
         if (bitmapDrawable != null) {
-            this.scaleX = (float)this.width2 / bitmapDrawable.getBitmap().getWidth();
-            this.scaleY = (float)this.height2 / bitmapDrawable.getBitmap().getHeight();
+            this.scaleX = (float)this.width / bitmapDrawable.getBitmap().getWidth();
+            this.scaleY = (float)this.height / bitmapDrawable.getBitmap().getHeight();
         }
     }
     
-    public final void putProperty(final String s, final String s2) {
-        this.properties.put(s, s2);
+    public final void putProperty(final String key, final String value) {
+        this.properties.put(key, value);
     }
     
     /**
@@ -164,8 +164,8 @@ public final class LwpElement
             this.drawable = this.owner.getEngine().getBitmapCache().getDrawable(this.bitmapName);
             final BitmapDrawable bitmapDrawable = (BitmapDrawable)this.drawable;
             if (bitmapDrawable != null) {
-                this.scaleX = (float)this.width2 / bitmapDrawable.getBitmap().getWidth();
-                this.scaleY = (float)this.height2 / bitmapDrawable.getBitmap().getHeight();
+                this.scaleX = (float)this.width / bitmapDrawable.getBitmap().getWidth();
+                this.scaleY = (float)this.height / bitmapDrawable.getBitmap().getHeight();
             }
         }
         return this.drawable;
@@ -178,14 +178,14 @@ public final class LwpElement
     }
     
     public final Rect getBounds() {
-        return new Rect(this.x, this.y, this.x + this.width2, this.y + this.height2);
+        return new Rect(this.x, this.y, this.x + this.width, this.y + this.height);
     }
     
-    public final int getWidth2() {
-        return this.width2;
+    public final int getWidth() {
+        return this.width;
     }
     
-    public final int getHeight2() {
-        return this.height2;
+    public final int getHeight() {
+        return this.height;
     }
 }

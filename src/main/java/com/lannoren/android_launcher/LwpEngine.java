@@ -3,6 +3,7 @@ package com.lannoren.android_launcher;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -167,7 +168,7 @@ public final class LwpEngine {
      * wallpaper frames), then every component.
      */
     public void draw(Canvas canvas) {
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
         if (ownBackground) canvas.drawColor(backgroundColor);
         for (BaseComponent c : components) {
             if (ownBackground && c instanceof FrameAnimation) continue;

@@ -15,8 +15,8 @@ final class RangeCounter {
     public float weight;
     private BaseComponent source; 
     
-    RangeCounter(BaseComponent screenlet) {
-        source = screenlet;
+    RangeCounter(BaseComponent source) {
+        this.source = source;
     }
     
     //------------------------------------------------------------------------------------------------------------------------

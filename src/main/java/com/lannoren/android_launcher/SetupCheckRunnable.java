@@ -27,19 +27,19 @@ final class SetupCheckRunnable implements Runnable
                 && OSLWService
                         .getInstance() == null)
         {
-            AlertDialog alertdialog = 
+            AlertDialog dialog = 
                 (new AlertDialog.Builder(activity))
                 .setCancelable(false)
                     .create();
-            alertdialog.setMessage(activity
+            dialog.setMessage(activity
                 .getString(R.string.setlwp));
-            alertdialog.setTitle(activity
+            dialog.setTitle(activity
                 .getString(R.string.app_name));
-            alertdialog
+            dialog
                     .setIcon(R.drawable.icon);
-            alertdialog.setButton(activity
+            dialog.setButton(activity
                     .getString(android.R.string.ok), new FinishOnClickListener(this, activity));
-            alertdialog.show();
+            dialog.show();
         } else {
             activity.finish();
         }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -58,14 +59,14 @@ public final class SmsTextElement extends BaseComponent {
   
   private static Uri inboxUri = Uri.withAppendedPath(smsUri, "inbox");
   
-  public SmsTextElement(String paramString) {
-    super(paramString);
+  public SmsTextElement(String id) {
+    super(id);
     this.scrollDown = true;
     this.scrollOffset = 0;
     this.textSize = 24;
     this.scrollSpeed = 3;
-    this.textColor = -3355444;
-    this.typeface = Typeface.create((String)null, 0);
+    this.textColor = Color.LTGRAY;
+    this.typeface = Typeface.create((String)null, Typeface.NORMAL);
   }
   
   // Redraws the message into the existing text bitmap, centered vertically
@@ -99,7 +100,7 @@ public final class SmsTextElement extends BaseComponent {
     // With no message yet, this returns empty text rather than a bare sender prefix.
     if (this.body.length() == 0)
       return ""; 
-    return new StringBuilder(String.valueOf(LwpEngine.getContext().getString(R.string.from))).append(" ").append(this.sender).append("\n").append(this.body).toString();
+    return LwpEngine.getContext().getString(R.string.from) + " " + this.sender + "\n" + this.body;
   }
   
   /**
@@ -128,8 +129,8 @@ public final class SmsTextElement extends BaseComponent {
   
   @Override
   public final void prepare() {
-    // The paint must exist before renderText, which copies it. Flag 1 turns on antialiasing.
-    this.textPaint = new Paint(1);
+    // The paint must exist before renderText, which copies it.
+    this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.textPaint.setColor(this.textColor);
     this.textPaint.setTypeface(this.typeface);
     this.textPaint.setTextSize(this.textSize);
@@ -140,7 +141,7 @@ public final class SmsTextElement extends BaseComponent {
   }
   
   @Override
-  public final void draw(Canvas paramCanvas, Paint paramPaint) {
+  public final void draw(Canvas frameCanvas, Paint paint) {
     // Nothing is drawn while hidden, or outside preview when no message has arrived.
     if (!this.visible || (this.body.length() <= 0 && !LwpEngine.isPreviewMode()))
       return; 
@@ -150,7 +151,7 @@ public final class SmsTextElement extends BaseComponent {
       switch (lwpElement.getLayer()) {
         case 0:
         case 1:
-          drawElement(lwpElement, paramCanvas);
+          drawElement(lwpElement, frameCanvas);
           break;
         case 2:
           Rect rect = lwpElement.getBounds();
@@ -184,32 +185,32 @@ public final class SmsTextElement extends BaseComponent {
               } 
             } 
           } 
-          drawElement(lwpElement, paramCanvas);
+          drawElement(lwpElement, frameCanvas);
           break;
       } 
     } 
   }
   
   @Override
-  public final boolean setScale(float paramFloat) {
+  public final boolean setScale(float scale) {
     // Re-renders only when the base class reports a change, since the bitmap is sized to the
     // bounds.
-    boolean bool = super.setScale(paramFloat);
-    if (bool)
+    boolean changed = super.setScale(scale);
+    if (changed)
       renderText(); 
-    return bool;
+    return changed;
   }
   
   @Override
-  public final boolean initComponent(String paramString, XmlPullParser paramXmlPullParser) {
+  public final boolean initComponent(String tag, XmlPullParser parser) {
     try {
-      if ("font".equalsIgnoreCase(paramString)) {
-        String str = paramXmlPullParser.getAttributeValue(null, "type");
+      if ("font".equalsIgnoreCase(tag)) {
+        String str = parser.getAttributeValue(null, "type");
         this.typeface = LwpEngine.getFontManager().getTypeface(str);
         return true;
       } 
-      if ("align".equalsIgnoreCase(paramString)) {
-        String str = paramXmlPullParser.getAttributeValue(null, "value");
+      if ("align".equalsIgnoreCase(tag)) {
+        String str = parser.getAttributeValue(null, "value");
         // Unknown align values leave the current alignment and still count as handled.
         if ("center".equalsIgnoreCase(str)) {
           this.alignment = Layout.Alignment.ALIGN_CENTER;
@@ -220,13 +221,13 @@ public final class SmsTextElement extends BaseComponent {
         } 
         return true;
       } 
-      if ("speed".equalsIgnoreCase(paramString)) {
-        this.scrollSpeed = Integer.parseInt(paramXmlPullParser.getAttributeValue(null, "value"));
+      if ("speed".equalsIgnoreCase(tag)) {
+        this.scrollSpeed = Integer.parseInt(parser.getAttributeValue(null, "value"));
         return true;
       } else {
-        int i = Utils.indexOf(paramString, this.typeNames);
+        int i = Utils.indexOf(tag, this.typeNames);
         if (i >= 0) {
-          addElement(new LwpElement(this, i, paramXmlPullParser));
+          addElement(new LwpElement(this, i, parser));
           return true;
         } 
       } 

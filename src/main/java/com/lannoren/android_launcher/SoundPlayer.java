@@ -20,8 +20,8 @@ public final class SoundPlayer
     public SoundPlayer(final Context context, final String folder) {
         this.context = context;
         this.soundDir = folder;
-        // Up to 10 streams at once; stream type 3 is AudioManager.STREAM_MUSIC.
-        this.pool = new SoundPool(10, 3, 0);
+        // Up to 10 streams at once, on the music stream.
+        this.pool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
     }
     
     /**
@@ -40,14 +40,9 @@ public final class SoundPlayer
                     value = 0;
                 }
                 else {
-                    value = new Integer(this.pool.load(String.valueOf(this.soundDir) + "/" + key, 1));
+                    value = this.pool.load(this.soundDir + "/" + key, 1);
                 }
-                if (value == null) {
-                    value = null;
-                }
-                else {
-                    this.sounds.put(key, value);
-                }
+                this.sounds.put(key, value);
             }
         }
         return value;
@@ -73,11 +68,11 @@ public final class SoundPlayer
         if (this.pool == null) {
             return;
         }
-        final AudioManager audioManager = (AudioManager)this.context.getSystemService("audio");
-        // Ringer mode 0 is silent, so nothing plays. Volume is the music stream's share of its
+        final AudioManager audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
+        // In silent mode nothing plays. Volume is the music stream's share of its
         // maximum; for example 7 of 15 gives about 0.47.
-        if (audioManager.getRingerMode() != 0) {
-            final float n = (float)audioManager.getStreamVolume(3) / audioManager.getStreamMaxVolume(3);
+        if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
+            final float n = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             this.pool.play(this.getSoundId(key), n, n, 1, loop, rate);
         }
     }
