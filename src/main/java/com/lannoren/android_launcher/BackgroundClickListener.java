@@ -11,7 +11,7 @@ final class BackgroundClickListener implements android.preference.Preference.OnP
   
   public final boolean onPreferenceClick(Preference preference) {
     // Returning true tells the preference framework that the click was handled.
-    this.background.showBackgroundDialog(this.background);
+    OSLWSettingsBackground.showBackgroundDialog(this.background);
     return true;
   }
 }

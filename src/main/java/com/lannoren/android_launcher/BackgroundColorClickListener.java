@@ -10,7 +10,7 @@ final class BackgroundColorClickListener implements android.preference.Preferenc
   }
   
   public final boolean onPreferenceClick(Preference preference) {
-    // Passes the settings screen twice. Returning true marks the click as handled.
+    // The settings screen is both the dialog's context and its colour listener. Returning true marks the click as handled.
     new ColorPickerDialog(this.background, this.background, "own_background_color_val", Config.defaultColor).show();
     return true;
   }

@@ -3,6 +3,7 @@ package com.lannoren.android_launcher;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
@@ -39,7 +40,7 @@ public class Config {
 	static boolean hideEdit;
 	static boolean adFree;
 	static String photoFolders = "";
-	static int defaultColor = 0xFF000000;
+	static int defaultColor = Color.BLACK;
 
 	private static String baseDir;
 
@@ -288,7 +289,7 @@ public class Config {
 	/** The scene at offsetX/Y; while editing, the selected item framed and removed items outlined. */
 	public synchronized void draw(Canvas canvas) {
 		if (engine == null) {
-			canvas.drawColor(0xFF000000);
+			canvas.drawColor(Color.BLACK);
 			return;
 		}
 		for (int i = 0; i < engine.components.size(); i++)
@@ -305,7 +306,7 @@ public class Config {
 			if (!c.visible)
 				canvas.drawRect(itemRect(c), frame);
 		if (selected >= 0) {
-			frame.setColor(adjusting ? 0xFF00FF00 : 0xFFFFFF00);
+			frame.setColor(adjusting ? Color.GREEN : Color.YELLOW);
 			canvas.drawRect(itemRect(engine.components.get(selected)), frame);
 		}
 	}

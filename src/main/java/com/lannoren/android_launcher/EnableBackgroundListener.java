@@ -9,7 +9,7 @@ final class EnableBackgroundListener implements DialogInterface.OnClickListener 
     this.background = owner;
   }
   
-  public final void onClick(DialogInterface dialog, int dummy) {
+  public final void onClick(DialogInterface dialog, int which) {
     // Dismisses the dialog first, then sets the flag before applyBackground is called with the new
     // state.
     dialog.dismiss();

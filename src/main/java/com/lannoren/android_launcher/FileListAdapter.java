@@ -33,12 +33,12 @@ public final class FileListAdapter extends ArrayAdapter {
         // Reuses the recycled row when one is given; items must be Strings, or the cast fails.
         if (convertView == null) vi = inflater.inflate(R.layout.rowfile, null);
         
-        String obj = (String)getItem(position);
+        String itemPath = (String)getItem(position);
         
         ImageView icon = (ImageView) vi.findViewById(R.id.filesym);
         TextView path = (TextView) vi.findViewById(R.id.filepath);
         
-        File file = new File(obj);
+        File file = new File(itemPath);
         // Paths that are missing or are not directories get the file icon.
         if (file.isDirectory()) icon.setImageResource(R.drawable.folder);
         else icon.setImageResource(R.drawable.file);

@@ -12,7 +12,7 @@ final class FolderCancelListener implements DialogInterface.OnCancelListener {
     /**
      * Routes a progress dialog cancel to cancelScan.
      */
-    public void onCancel(DialogInterface arg0) {
+    public void onCancel(DialogInterface dialog) {
         folder.cancelScan();
     }
 }

@@ -11,10 +11,10 @@ final class FolderEntry {
 	private String latestFile;
 	private boolean checked = false;
 
-	FolderEntry(String path, int count, long ts, String latestFile) {
+	FolderEntry(String path, int count, long latestTime, String latestFile) {
 		this.path = path;
 		this.count = count;
-		this.latestTime = ts;
+		this.latestTime = latestTime;
 		this.latestFile = latestFile;
 	}
 

@@ -37,10 +37,10 @@ final class LoadFoldersTask implements Runnable {
                 // scan all folders and sub-folders
                 int maxfiles = walker.count();
                 folder.progressDialog.setMax(maxfiles);
-                int allfilecount = 0;
+                int folderFileCount = 0;
                 String currentFolder = "";
-                long lastest_ts = 0;
-                String lastest_file = "";
+                long latestTime = 0;
+                String latestFile = "";
                 for (int i = 0; i < maxfiles; i++) {
                 	// Cancelling ends the scan; the folders already added stay in the static list.
                 	if (folder.cancelled) break;
@@ -54,28 +54,26 @@ final class LoadFoldersTask implements Runnable {
 	                    // 1.
 	                    if (currentFolder.length() > 0 && dirpath.equals(currentFolder) == false) {
 	                        // save folder entry
-	                        FolderEntry entry = new FolderEntry(currentFolder, allfilecount, lastest_ts, lastest_file);
-	                        boolean st = folder.checkedFolders.contains(currentFolder);
-	                        entry.setChecked(st);
+	                        FolderEntry entry = new FolderEntry(currentFolder, folderFileCount, latestTime, latestFile);
+	                        entry.setChecked(folder.checkedFolders.contains(currentFolder));
 	                        OSLWSelectPhotoFolder.folders.add(entry);
-	                        allfilecount = 1;
-                            lastest_file = onefile.getAbsolutePath();
-                            lastest_ts = onefile.lastModified();
+	                        folderFileCount = 1;
+                            latestFile = onefile.getAbsolutePath();
+                            latestTime = onefile.lastModified();
 	                    } else {
-	                        allfilecount++;
+	                        folderFileCount++;
                             
-                            // now find the lastest file in this folder
-                            if (lastest_ts == 0 || onefile.lastModified() > lastest_ts) {
-                                lastest_ts = onefile.lastModified();
-                                lastest_file = onefile.getAbsolutePath();
+                            // now find the latest file in this folder
+                            if (latestTime == 0 || onefile.lastModified() > latestTime) {
+                                latestTime = onefile.lastModified();
+                                latestFile = onefile.getAbsolutePath();
                             }
 	                    }
 	                    // The last index also saves the current folder, since no later parent
 	                    // change will.
 	                    if (i+1 == maxfiles) {
-	                        FolderEntry entry = new FolderEntry(dirpath, allfilecount, lastest_ts, lastest_file);
-	                        boolean st = folder.checkedFolders.contains(dirpath);
-	                        entry.setChecked(st);
+	                        FolderEntry entry = new FolderEntry(dirpath, folderFileCount, latestTime, latestFile);
+	                        entry.setChecked(folder.checkedFolders.contains(dirpath));
 	                        OSLWSelectPhotoFolder.folders.add(entry);
 	                    }
                     
@@ -88,20 +86,19 @@ final class LoadFoldersTask implements Runnable {
         	} else {
         		// merely update checked status
         		String[] splitNames = null;
-        		Vector s = new Vector();
+        		Vector selectedFolders = new Vector();
         		// A null or empty setting leaves every folder unchecked.
         		if (Config.photoFolders != null && Config.photoFolders.length() > 0) {
         			splitNames = Config.photoFolders.split("\n");
         		}
         		if (splitNames != null) {
 	        		for (int i = 0; i < splitNames.length; i++) {
-	        			s.add(splitNames[i]);
+	        			selectedFolders.add(splitNames[i]);
 	        		}
         		}
         		for (int i = 0; i < OSLWSelectPhotoFolder.folders.size(); i++) {
         			FolderEntry entry = (FolderEntry)OSLWSelectPhotoFolder.folders.get(i);
-        			boolean st = s.contains(entry.getPath());
-        			entry.setChecked(st);
+        			entry.setChecked(selectedFolders.contains(entry.getPath()));
         		}
         	}
             

@@ -132,7 +132,7 @@ public final class Utils {
 			HttpPost post = new HttpPost(url);
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse response = client().execute(post);
-			if (response.getStatusLine().getStatusCode() == 200) return response.getEntity().getContent();
+			if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) return response.getEntity().getContent();
 		} catch (Exception e) {
 		}
 		return null;
