@@ -205,18 +205,18 @@ public final class SmsTextElement extends BaseComponent {
   public final boolean initComponent(String tag, XmlPullParser parser) {
     try {
       if ("font".equalsIgnoreCase(tag)) {
-        String str = parser.getAttributeValue(null, "type");
-        this.typeface = LwpEngine.getFontManager().getTypeface(str);
+        String fontName = parser.getAttributeValue(null, "type");
+        this.typeface = LwpEngine.getFontManager().getTypeface(fontName);
         return true;
       } 
       if ("align".equalsIgnoreCase(tag)) {
-        String str = parser.getAttributeValue(null, "value");
+        String align = parser.getAttributeValue(null, "value");
         // Unknown align values leave the current alignment and still count as handled.
-        if ("center".equalsIgnoreCase(str)) {
+        if ("center".equalsIgnoreCase(align)) {
           this.alignment = Layout.Alignment.ALIGN_CENTER;
-        } else if ("normal".equalsIgnoreCase(str)) {
+        } else if ("normal".equalsIgnoreCase(align)) {
           this.alignment = Layout.Alignment.ALIGN_NORMAL;
-        } else if ("opposite".equalsIgnoreCase(str)) {
+        } else if ("opposite".equalsIgnoreCase(align)) {
           this.alignment = Layout.Alignment.ALIGN_OPPOSITE;
         } 
         return true;
