@@ -18,7 +18,7 @@ final class ModeTabListener implements View.OnClickListener
     
     /**
      * Shows the detail panel and hides the comments and the empty view. Then it shows either the
-     * open/delete row (wallpaper saved) or the install row.
+     * open/delete row (wallpaper installed) or the install row.
      */
     public final void onClick(final View view) {
         this.detail.detailView.setVisibility(View.VISIBLE);
